@@ -1,0 +1,4 @@
+package com.aldabex.libpbx;
+
+public class PGraphics {
+}

@@ -1,0 +1,55 @@
+package se.melterel.sports.pockettrainer;
+
+import com.aldabex.libpbx.PDL;
+
+class Path2D {
+
+	public PDL list = new PDL();
+	
+	public Path2D() {}
+	
+	public void AddPoint(PVector2 pt) {
+		list.AddLast(pt);
+	}
+	
+	/**
+	 * Writes the path position at normalizedTime, clamped to [0, 1]. A single-point path always
+	 * yields that point.
+	 */
+	public void GetPosition(float normalizedTime, PVector2 pos) {
+		
+		// Nothing is written for a missing result or an empty path
+		if (pos == null) return;
+		
+		if (list.IsEmpty()) {
+			return;
+		}
+		
+		int len = list.GetLength();
+		
+		if (len == 1) {
+			pos.Set((PVector2) list.GetFirst());
+			return;
+		}
+		if (normalizedTime < 0) normalizedTime = 0;
+		if (normalizedTime > 1) normalizedTime = 1;
+		
+		// Otherwise define segment index, and segment normalized time value
+		
+		float tval = 0.5f + normalizedTime * (len - 1);
+		int pos1 = (int) tval;
+		float ival = tval - pos1;
+		
+		// From t=0.75 upward with 3 points, the result is the last point.
+		if (pos1 >= len - 1) {
+			pos.Set((PVector2) list.GetLast());
+			return;
+		}
+		
+		PVector2 val1 = (PVector2) list.GetByIndex(pos1);
+		PVector2 val2 = (PVector2) list.GetByIndex(pos1 + 1);
+		
+		pos.x = val1.x * (1 - ival) + val2.x * ival;
+		pos.y = val1.y * (1 - ival) + val2.y * ival;
+	}
+}
