@@ -1,0 +1,8 @@
+// Stand-in for the phone's 3D renderer (MascotCapsule Micro3D v3), which cannot be had here. It renders nothing.
+
+package com.mascotcapsule.micro3d.v3;
+
+public class FigureLayout {
+	public FigureLayout() {}
+	public void setAffineTrans(AffineTrans trans) {}
+}

@@ -1,0 +1,8 @@
+// Stand-in for the phone's 3D renderer (JSR-184 M3G), which cannot be had here. It renders nothing.
+
+package javax.microedition.m3g;
+
+public class Camera extends Node {
+	public Camera() {}
+	public void setPerspective(float fovy, float aspectRatio, float near, float far) {}
+}
