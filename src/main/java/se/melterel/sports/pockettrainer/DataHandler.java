@@ -385,11 +385,11 @@ public class DataHandler
 		case SPEEDFORMAT_mpm:
 			if (fVal<=0.0001f)
 				return 0;
-			return 60.0f/(fVal*1609.344f);
+			return 1609.344f/(fVal*60.0f);
 		case SPEEDFORMAT_mpk:
 			if (fVal<=0.0001f)
 				return 0;
-			return 60.0f/(fVal*1000.0f);
+			return 1000.0f/(fVal*60.0f);
 		default:
 			return fVal;
 		}
@@ -550,11 +550,12 @@ public class DataHandler
 	 * @return The amount in time in the format H:MM:SS as a string.
 	 */
 	public static String HoursToTimeString(float fHours, boolean bSeconds) {
-		// Parts are truncated, not rounded. 1.5125 hours gives 1 hour, 30.75 → 30 minutes and
-		// (0.5125 − 0.5) × 3600 = 45 seconds, so "1:30:45". Float error can show one second less.
-		long hours=(long)fHours;
-		long minutes=(long)((fHours-hours)*60.0f);
-		long seconds=(long)((fHours-hours-(minutes/60.0f))*3600.0f);
+		// Rounded to whole seconds first, so float error never shows one second less. 1.5125
+		// hours is 5445 seconds: "1:30:45".
+		long totalSeconds=(long)(fHours*3600.0+0.5);
+		long hours=totalSeconds/3600;
+		long minutes=(totalSeconds/60)%60;
+		long seconds=totalSeconds%60;
 
 		String ret;
 		if (minutes<10)
@@ -712,10 +713,10 @@ public class DataHandler
                             ClearSavedDataToCurrentDate(ts,false,false,true,false,false,false);
                     } else {
                             // Copies each day from daysBetween slots further back into the front.
-                            for (q=0;q<MAX_DAYS_SAVED-daysBetween-1;q++) {
+                            for (q=0;q<MAX_DAYS_SAVED-daysBetween;q++) {
                                     m_daysData[q].Set(m_daysData[q+daysBetween]);
                             }
-                            for (q=MAX_DAYS_SAVED-daysBetween-1;q<MAX_DAYS_SAVED;q++) {
+                            for (q=MAX_DAYS_SAVED-daysBetween;q<MAX_DAYS_SAVED;q++) {
                                     m_daysData[q].Clear();
                                     m_daysData[q].m_bIsValid=true;
                                     m_daysData[q].m_startTS.Set(ts);
@@ -724,15 +725,20 @@ public class DataHandler
                                             m_daysData[q].m_startTS.AddDays(-q);
                             }
                     }
-                    daysBetween=ts.GetDaysApart(m_weeksData[0].m_startTS);
+                    // Counted from the Monday of ts, so a date a few days before slot 0's week
+                    // lies a whole week back.
+                    TimeStamp ts2=new TimeStamp();
+                    ts2.Set(ts);
+                    ts2.SetToWeekStart();
+                    daysBetween=ts2.GetDaysApart(m_weeksData[0].m_startTS);
                     if (daysBetween>=MAX_WEEKS_SAVED*7) {
                             ClearSavedDataToCurrentDate(ts,false,false,false,true,false,false);
                     } else if (daysBetween>=7) {
                             int weeksBetween=daysBetween/7;
-                            for (q=0;q>=MAX_WEEKS_SAVED-weeksBetween-1;q++) {
+                            for (q=0;q<MAX_WEEKS_SAVED-weeksBetween;q++) {
                                     m_weeksData[q].Set(m_weeksData[q+weeksBetween]);
                             }
-                            for (q=MAX_WEEKS_SAVED-weeksBetween-1;q<MAX_WEEKS_SAVED;q++) {
+                            for (q=MAX_WEEKS_SAVED-weeksBetween;q<MAX_WEEKS_SAVED;q++) {
                                     m_weeksData[q].Clear();
                                     m_weeksData[q].m_bIsValid=true;
                                     m_weeksData[q].m_startTS.Set(ts);
@@ -742,7 +748,6 @@ public class DataHandler
                             }
                     }
 
-                    TimeStamp ts2=new TimeStamp();
                     ts2.Set(ts);
                     ts2.SetToMonthStart();
 
@@ -752,7 +757,7 @@ public class DataHandler
                             m_monthsData[MAX_MONTHS_SAVED-1].Clear();
                             m_monthsData[MAX_MONTHS_SAVED-1].m_bIsValid=true;
                             m_monthsData[MAX_MONTHS_SAVED-1].m_startTS.Set(m_monthsData[MAX_MONTHS_SAVED-2].m_startTS);
-                            m_monthsData[MAX_MONTHS_SAVED-1].m_startTS.AddDays(32);    // forward 32 days, which puts us definatly into the next month
+                            m_monthsData[MAX_MONTHS_SAVED-1].m_startTS.AddDays(-1);    // back one day, into the month before
                             m_monthsData[MAX_MONTHS_SAVED-1].m_startTS.SetToMonthStart();
                     }
 
@@ -764,7 +769,7 @@ public class DataHandler
                             m_yearsData[MAX_YEARS_SAVED-1].Clear();
                             m_yearsData[MAX_YEARS_SAVED-1].m_bIsValid=true;
                             m_yearsData[MAX_YEARS_SAVED-1].m_startTS.Set(m_yearsData[MAX_YEARS_SAVED-2].m_startTS);
-                            m_yearsData[MAX_YEARS_SAVED-1].m_startTS.AddDays(370);    // forward 370 days, which puts us definatly into the next year
+                            m_yearsData[MAX_YEARS_SAVED-1].m_startTS.AddDays(-1);    // back one day, into the year before
                             m_yearsData[MAX_YEARS_SAVED-1].m_startTS.SetToYearStart();
                     }
                     

@@ -63,7 +63,7 @@ public class ResultsMenuPage
 		m_results.AddLast(new ResultBox(Translator.GetTranslatedString(33), ""
 			+ DataHandler.HoursToTimeString(totalData.m_fTotalTrainingTime, true), 0x80000000));
 		m_results.AddLast(new ResultBox(Translator.GetTranslatedString(34), ""
-			+ DataHandler.GetConvertedEnergyString(totalData.m_fTotalEnergy, true), 0x80808080));
+			+ DataHandler.GetConvertedEnergyString(totalData.m_fTotalTrainingEnergy, true), 0x80808080));
 		m_results.AddLast(new ResultBox(Translator.GetTranslatedString(35), "" + totalData.m_nTotalStepCount, 0x80000000));
 		m_results.AddLast(new ResultBox(Translator.GetTranslatedString(36), ""
 			+ DataHandler.GetConvertedDistanceString(totalData.m_fTotalDistance, true), 0x80808080));
