@@ -1,0 +1,157 @@
+package se.melterel.sports.pockettrainer;
+
+import static org.junit.Assert.assertEquals;
+
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.time.DayOfWeek;
+import java.time.LocalDate;
+import java.time.temporal.ChronoUnit;
+import java.time.temporal.TemporalAdjusters;
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+import org.junit.Test;
+
+/** The import job (DataHandler.Update at every start) and the rules it rests on. */
+public class ImportTest {
+	static final String DATA = "DataHandler.theDataHandler.";
+	static final String TOTAL = DATA + "m_totalData.";
+	static final float KCAL = 4.1868f;
+
+	@Test
+	public void ImportRegistersTheWorkedExampleOnceAndKeepsItInTheRecordStore() throws Exception {
+		Path home = Phone.NewHome();
+		Phone.WriteWorkedExample(home);
+		try (Phone phone = Phone.Start(home)) {
+			CheckWorkedExampleTotals(phone);
+			Map<LocalDate, Integer> days = new LinkedHashMap<>();
+			days.put(LocalDate.now().minusDays(7), 8000);
+			days.put(LocalDate.now().minusDays(6), 12000);
+			days.put(LocalDate.now().minusDays(5), 6000);
+			days.put(LocalDate.now().minusDays(4), 10000);
+			CheckPeriods(phone, LocalDate.now(), LocalDate.now(), days);
+			assertEquals(2, phone.Int(DATA + "m_daysData[4].m_nTrainingSessions"));
+			assertEquals(8.5f, phone.Float(DATA + "m_daysData[4].m_fTotalTrainingDistance"), 0.001f);
+			assertEquals(8f, phone.Float(DATA + "m_daysData[6].m_fTotalTrainingDistance"), 0.001f);
+			// sessions newest first, laps of one Id summed
+			CheckSession(phone, 0, 4, 19, 2f, 1500, 0.25f, 100);
+			CheckSession(phone, 1, 4, 7, 6.5f, 4500, 0.75f, 380);
+			CheckSession(phone, 2, 6, 18, 8f, 5000, 50 / 60f, 400);
+			assertEquals("false", phone.Get(DATA + "m_sessionData[3].m_bIsValid"));
+		}
+		// started again on the same file: nothing counts twice
+		try (Phone phone = Phone.Start(home)) {
+			CheckWorkedExampleTotals(phone);
+		}
+		// without the file the saved record alone gives the same totals
+		Files.delete(home.resolve(".microemulator/filesystem/c/Sports/sportsstats.csv"));
+		try (Phone phone = Phone.Start(home)) {
+			phone.WaitPage(15);
+			CheckWorkedExampleTotals(phone);
+		}
+	}
+
+	static void CheckWorkedExampleTotals(Phone phone) {
+		assertEquals(3, phone.Int(TOTAL + "m_nTrainingSessions"));
+		assertEquals(16.5f, phone.Float(TOTAL + "m_fTotalTrainingDistance"), 0.001f);
+		assertEquals(110 / 60f, phone.Float(TOTAL + "m_fTotalTrainingTime"), 0.0001f);
+		assertEquals(880 * KCAL, phone.Float(TOTAL + "m_fTotalTrainingEnergy"), 0.1f);
+		assertEquals(1500 * KCAL, phone.Float(TOTAL + "m_fTotalEnergy"), 0.1f);
+		assertEquals(36000, phone.Int(TOTAL + "m_nTotalStepCount"));
+		assertEquals(27f, phone.Float(TOTAL + "m_fTotalDistance"), 0.001f);
+		assertEquals(4, phone.Int(TOTAL + "m_nDaysRegistered"));
+		assertEquals(2, phone.Int(TOTAL + "m_nTrainingDaysRegistered"));
+	}
+
+	static void CheckSession(Phone phone, int slot, int daysAgo, int hour, float km, int steps, float hours, float kcal) {
+		String session = DATA + "m_sessionData[" + slot + "].";
+		LocalDate date = LocalDate.now().minusDays(daysAgo);
+		assertEquals(date.getDayOfMonth(), phone.Int(session + "m_startTS.day"));
+		assertEquals(hour, phone.Int(session + "m_startTS.hour"));
+		assertEquals(km, phone.Float(session + "m_fTotalTrainingDistance"), 0.001f);
+		assertEquals(steps, phone.Int(session + "m_nTotalStepCount"));
+		assertEquals(hours, phone.Float(session + "m_fTotalTrainingTime"), 0.0001f);
+		assertEquals(kcal * KCAL, phone.Float(session + "m_fTotalTrainingEnergy"), 0.1f);
+	}
+
+	/** The slots of each period kind: name, count, and how its periods start and step. */
+	enum Period {
+		DAYS("m_daysData", 30, ChronoUnit.DAYS), WEEKS("m_weeksData", 10, ChronoUnit.WEEKS),
+		MONTHS("m_monthsData", 12, ChronoUnit.MONTHS), YEARS("m_yearsData", 5, ChronoUnit.YEARS);
+
+		final String m_field;
+		final int m_count;
+		final ChronoUnit m_unit;
+
+		Period(String field, int count, ChronoUnit unit) {
+			m_field = field;
+			m_count = count;
+			m_unit = unit;
+		}
+
+		LocalDate Start(LocalDate date) {
+			switch (this) {
+				case WEEKS: return date.with(TemporalAdjusters.previousOrSame(DayOfWeek.MONDAY));
+				case MONTHS: return date.withDayOfMonth(1);
+				case YEARS: return date.withDayOfYear(1);
+				default: return date;
+			}
+		}
+
+		LocalDate Slot(LocalDate anchor, int q) {
+			return Start(anchor).minus(q, m_unit);
+		}
+	}
+
+	/**
+	 * Slot q of every period kind must start q periods before the anchor's period and hold the
+	 * steps of the day rows inside it that were in range when they were imported.
+	 */
+	static void CheckPeriods(Phone phone, LocalDate anchor, LocalDate imported, Map<LocalDate, Integer> days) {
+		for (Period period : Period.values()) {
+			for (int q = 0; q < period.m_count; q++) {
+				LocalDate start = period.Slot(anchor, q);
+				int steps = 0;
+				for (Map.Entry<LocalDate, Integer> day : days.entrySet()) {
+					LocalDate dayStart = period.Start(day.getKey());
+					boolean registered = !dayStart.isBefore(period.Slot(imported, period.m_count - 1));
+					if (registered && dayStart.equals(start))
+						steps += day.getValue();
+				}
+				String slot = DATA + period.m_field + "[" + q + "].";
+				String where = period + " slot " + q;
+				assertEquals(where, start.getYear(), phone.Int(slot + "m_startTS.year"));
+				assertEquals(where, start.getMonthValue(), phone.Int(slot + "m_startTS.month"));
+				assertEquals(where, start.getDayOfMonth(), phone.Int(slot + "m_startTS.day"));
+				assertEquals(where, steps, phone.Int(slot + "m_nTotalStepCount"));
+			}
+		}
+	}
+
+	@Test
+	public void ClockSetBackMovesTheSavedPeriodsWithTheDate() throws Exception {
+		Map<LocalDate, Integer> days = new LinkedHashMap<>();
+		int[] daysAgo = { 4, 20, 45, 100, 200, 380 };
+		int[] steps = { 10000, 7000, 3000, 2000, 1500, 1000 };
+		String[] rows = new String[daysAgo.length];
+		for (int q = 0; q < daysAgo.length; q++) {
+			days.put(LocalDate.now().minusDays(daysAgo[q]), steps[q]);
+			rows[q] = q + "," + Phone.Date(daysAgo[q]) + ",00:00:00,AD,0,0," + steps[q] + ",1.0,10,0,0,0";
+		}
+		Path home = Phone.NewHome();
+		Phone.WriteKmImport(home, rows);
+		Phone.Start(home).close();
+		LocalDate today = LocalDate.now();
+		try (Phone phone = Phone.Start(home)) {
+			LocalDate[] dates = { today.minusDays(3), today.minusDays(3 + 14), today.minusDays(17).minusMonths(2),
+					today.minusDays(17).minusMonths(15) };
+			for (LocalDate date : dates) {
+				phone.Let("t", "TimeStamp.GetToday()");
+				phone.Get("$t.AddDays(" + -ChronoUnit.DAYS.between(date, today) + ")");
+				assertEquals("true", phone.Get(DATA + "PushSavedDataToCurrentDate($t)"));
+				CheckPeriods(phone, date, today, days);
+			}
+		}
+	}
+}
