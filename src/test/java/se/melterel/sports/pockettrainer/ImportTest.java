@@ -2,10 +2,12 @@ package se.melterel.sports.pockettrainer;
 
 import static org.junit.Assert.assertEquals;
 
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.time.DayOfWeek;
 import java.time.LocalDate;
+import java.time.format.DateTimeFormatter;
 import java.time.temporal.ChronoUnit;
 import java.time.temporal.TemporalAdjusters;
 import java.util.LinkedHashMap;
@@ -152,6 +154,120 @@ public class ImportTest {
 				assertEquals("true", phone.Get(DATA + "PushSavedDataToCurrentDate($t)"));
 				CheckPeriods(phone, date, today, days);
 			}
+		}
+	}
+
+	/** An import file with separator sep, the given date pattern and units, and data rows. */
+	static void WriteImport(Path home, char sep, String dateFormat, String units, String... rows) throws Exception {
+		String[] lines = new String[4 + rows.length];
+		lines[0] = "DateFormat,TimeFormat,DistanceUnit,EnergyUnit,SpeedUnit,OldestDate".replace(',', sep);
+		lines[1] = dateFormat + sep + "HH:mm:ss" + sep + units.replace(',', sep) + sep
+				+ FormatDate(dateFormat, 60);
+		lines[2] = "";
+		lines[3] = Phone.DATA_HEADER.replace(',', sep);
+		System.arraycopy(rows, 0, lines, 4, rows.length);
+		Phone.WriteImport(home, lines);
+	}
+
+	/** The date some days ago in one of the file's date formats (all with a four-digit year). */
+	static String FormatDate(String dateFormat, int daysAgo) {
+		String pattern = dateFormat.replace("YYYY", "yyyy").replace("YY", "yyyy").replace("DD", "dd");
+		return LocalDate.now().minusDays(daysAgo).format(DateTimeFormatter.ofPattern(pattern));
+	}
+
+	@Test
+	public void EachDateFormatAndTheSemicolonSeparatorWithDecimalCommas() throws Exception {
+		String[] formats = { "MM/DD/YY", "YYMMDD", "DD/MM/YY", "DD.MM.YY" };
+		for (int q = 0; q < formats.length; q++) {
+			char sep = formats[q].equals("DD.MM.YY") ? ';' : ',';
+			String row = "1,DAY,00:00:00,AD,0,0,STEPS,2.5,100,0,0,0|2,DAY,10:00:00,TN,1,600,700,1.5,40,9.0,8.0,8.5";
+			if (sep == ';')
+				row = row.replace(',', ';').replace('.', ',');
+			row = row.replace("DAY", FormatDate(formats[q], 5)).replace("STEPS", "" + (1000 + q));
+			Path home = Phone.NewHome();
+			WriteImport(home, sep, formats[q], "Km,Cal,KPH", row.split("\\|"));
+			try (Phone phone = Phone.Start(home)) {
+				String where = formats[q] + " " + sep;
+				assertEquals(where, 1000 + q, phone.Int(DATA + "m_daysData[5].m_nTotalStepCount"));
+				assertEquals(where, 2.5f, phone.Float(DATA + "m_daysData[5].m_fTotalDistance"), 0.001f);
+				assertEquals(where, LocalDate.now().minusDays(5).getDayOfMonth(), phone.Int(DATA + "m_sessionData[0].m_startTS.day"));
+				assertEquals(where, 10, phone.Int(DATA + "m_sessionData[0].m_startTS.hour"));
+				assertEquals(where, 1.5f, phone.Float(DATA + "m_sessionData[0].m_fTotalTrainingDistance"), 0.001f);
+			}
+		}
+	}
+
+	@Test
+	public void UnitsAreStoredInKilometresKilojoulesAndMetresPerSecond() throws Exception {
+		// units, average speed in the file, the same in m/s
+		String[][] cases = { { "Mi,kJ,MPK", "6.0", "2.7778" }, { "Km,Cal,MPM", "8.0", "3.3528" },
+				{ "Km,Cal,MPH", "6.0", "2.6822" }, { "Km,Cal,MPS", "3.0", "3.0" } };
+		for (String[] unit : cases) {
+			Path home = Phone.NewHome();
+			WriteImport(home, ',', "YYYY-MM-DD", unit[0], "1," + Phone.Date(3) + ",00:00:00,AD,0,0,900,10.0,500,0,0,0",
+					"2," + Phone.Date(3) + ",09:00:00,TN,1,600,700,1.0,40,0," + unit[1] + "," + unit[1]);
+			try (Phone phone = Phone.Start(home)) {
+				float speed = phone.Float(DATA + "m_sessionData[0].m_fTotalAverageSpeed");
+				assertEquals(unit[0], Float.parseFloat(unit[2]), speed, 0.001f);
+				// the file's units became the display units: the speed shows back as in the file
+				assertEquals(unit[0], Float.parseFloat(unit[1]),
+						phone.Float("DataHandler.GetConvertedSpeed(" + DATA + "m_sessionData[0].m_fTotalAverageSpeed)"), 0.001f);
+				if (unit[0].startsWith("Mi")) {
+					assertEquals(16.09344f, phone.Float(DATA + "m_daysData[3].m_fTotalDistance"), 0.001f);
+					assertEquals(500f, phone.Float(DATA + "m_daysData[3].m_fTotalEnergy"), 0.001f);
+					// display units Mi (0), kJ (1), MPK (4)
+					assertEquals("014", phone.Get("DataHandler.m_distanceUnit") + phone.Get("DataHandler.m_energyUnit")
+							+ phone.Get("DataHandler.m_speedUnit"));
+				}
+			}
+		}
+	}
+
+	@Test
+	public void MadeUpDayForTrainingTodaySkippedAndSessionBeforeResetDropped() throws Exception {
+		Path home = Phone.NewHome();
+		Phone.WriteKmImport(home, "5," + Phone.Date(0) + ",00:00:00,AD,0,0,9999,9.0,400,0,0,0",
+				"7," + Phone.Date(3) + ",10:00:00,TN,1,600,1000,1.0,50,9.0,8.0,8.5",
+				"7," + Phone.Date(3) + ",10:10:00,TN,2,300,500,0.5,25,9.0,8.0,8.5");
+		try (Phone phone = Phone.Start(home)) {
+			phone.WaitPage(1);
+			// no day row for the training day: one is made up from its two laps
+			assertEquals(1500, phone.Int(DATA + "m_daysData[3].m_nTotalStepCount"));
+			assertEquals(1.5f, phone.Float(DATA + "m_daysData[3].m_fTotalDistance"), 0.001f);
+			assertEquals(1, phone.Int(TOTAL + "m_nDaysRegistered"));
+			// today's day row waits until the day is over
+			assertEquals(0, phone.Int(DATA + "m_daysData[0].m_nTotalStepCount"));
+			assertEquals(1500, phone.Int(TOTAL + "m_nTotalStepCount"));
+			assertEquals(1, phone.Int(DATA + "m_trainingSessionDataList.GetLength()"));
+			// Options, its fourth row (reset), yes
+			phone.Key(Phone.DOWN, Phone.DOWN, Phone.DOWN, Phone.DOWN, Phone.FIRE);
+			phone.WaitPage(8);
+			phone.Key(Phone.UP, Phone.FIRE);
+			phone.WaitPage(9);
+			phone.Key(Phone.SOFT_LEFT);
+			phone.WaitPage(8);
+		}
+		try (Phone phone = Phone.Start(home)) {
+			// the session lies before the reset: it is not taken in again
+			assertEquals(0, phone.Int(DATA + "m_trainingSessionDataList.GetLength()"));
+			assertEquals(0, phone.Int(TOTAL + "m_nTrainingSessions"));
+		}
+	}
+
+	@Test
+	public void WrongTitleOrUnknownUnitShowsTheErrorPage() throws Exception {
+		Path home = Phone.NewHome();
+		Phone.WriteWorkedExample(home);
+		Path file = home.resolve(".microemulator/filesystem/c/Sports/sportsstats.csv");
+		String text = new String(Files.readAllBytes(file), StandardCharsets.ISO_8859_1);
+		Files.write(file, text.replace("Version 1.0]", "Version 2.0]").getBytes(StandardCharsets.ISO_8859_1));
+		try (Phone phone = Phone.Start(home)) {
+			phone.WaitPage(15);
+		}
+		Files.write(file, text.replace(",KPH,", ",FPS,").getBytes(StandardCharsets.ISO_8859_1));
+		try (Phone phone = Phone.Start(home)) {
+			phone.WaitPage(15);
+			assertEquals(0, phone.Int(TOTAL + "m_nTrainingSessions"));
 		}
 	}
 }
