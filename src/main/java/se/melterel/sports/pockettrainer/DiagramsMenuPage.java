@@ -476,6 +476,7 @@ public class DiagramsMenuPage extends MenuPage{
                 for(q=0; q<x_value_count; q++)
                 {
                     ret.m_data[x_value_count-1-q]   += (float)data[q].m_nTotalStepCount;
+                    ret.m_x2Strings[x_value_count-1-q] = data[q].m_startTS.GetDateString();
                 }
             }break;
             case DIAGRAM_YFUNC_Distance:
@@ -550,10 +551,11 @@ public class DiagramsMenuPage extends MenuPage{
 
         m_diagramBuffer.BufferClear(0x00000000);
 
+        // Cleared before generating, so a key that changes the diagram meanwhile redraws it again.
+        m_bDiagramIsDirty = false;
+
         //generate the diagram
         m_diagram = GenerateDiagram(m_currentXFunc, m_currentYFunc);
-
-        m_bDiagramIsDirty = false;
 
         if(m_diagram == null)
             return;

@@ -178,8 +178,10 @@ public class Phone implements AutoCloseable {
 		Ask("key " + code);
 	}
 
-	/** True once the app has ended its process (the MIDlet destroyed itself). */
-	public boolean WaitExit() throws InterruptedException {
+	/** Presses a key that ends the app: true once the app's process has ended. */
+	public boolean KeyToQuit(int code) throws InterruptedException {
+		WaitUntilSettled();
+		m_commands.println("key " + code);
 		return m_process.waitFor(30, TimeUnit.SECONDS);
 	}
 

@@ -14,6 +14,9 @@ import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
 import javax.microedition.lcdui.Display;
+import javax.microedition.midlet.MIDlet;
+
+import org.microemu.DisplayAccess;
 
 import org.microemu.MIDletBridge;
 import org.microemu.app.Headless;
@@ -32,7 +35,16 @@ public class PhoneDriver {
 	public static void main(String[] args) throws Exception {
 		Headless.main(new String[] { "--rms", "file", "--impl", "org.microemu.cldc.file.FileSystem",
 				"--appclasspath", args[0], "se.melterel.sports.pockettrainer.PTApplication" });
-		l_loader = MIDletBridge.getCurrentMIDlet().getClass().getClassLoader();
+		MIDlet app = MIDletBridge.getCurrentMIDlet();
+		l_loader = app.getClass().getClassLoader();
+		// the phone ends the app once the MIDlet has destroyed itself (the emulator shows its launcher)
+		Thread watcher = new Thread(() -> {
+			while (MIDletBridge.getCurrentMIDlet() == app)
+				SleepQuietly(50);
+			System.exit(0);
+		});
+		watcher.setDaemon(true);
+		watcher.start();
 		BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
 		String line;
 		while ((line = in.readLine()) != null) {
@@ -53,11 +65,13 @@ public class PhoneDriver {
 		switch (parts[0]) {
 			case "key":
 				int code = Integer.parseInt(parts[1]);
-				MIDletBridge.getMIDletAccess().getDisplayAccess().keyPressed(code);
-				MIDletBridge.getMIDletAccess().getDisplayAccess().keyReleased(code);
+				MIDlet app = MIDletBridge.getCurrentMIDlet();
+				DisplayAccess display = MIDletBridge.getMIDletAccess().getDisplayAccess();
+				display.keyPressed(code);
+				display.keyReleased(code);
 				// key events are queued: wait until the queue has handed them on
 				CountDownLatch handled = new CountDownLatch(1);
-				Display.getDisplay(MIDletBridge.getCurrentMIDlet()).callSerially(handled::countDown);
+				Display.getDisplay(app).callSerially(handled::countDown);
 				handled.await(10, TimeUnit.SECONDS);
 				return "ok";
 			case "page":
@@ -74,6 +88,14 @@ public class PhoneDriver {
 				return "ok";
 			default:
 				return "ERROR unknown command";
+		}
+	}
+
+	static void SleepQuietly(long ms) {
+		try {
+			Thread.sleep(ms);
+		} catch (InterruptedException e) {
+			// checked again at once
 		}
 	}
 
