@@ -25,7 +25,8 @@ import org.microemu.app.Headless;
  * Runs in a child JVM: starts the MIDlet in MicroEmulator headless and answers one line per
  * command on stdout, behind "@@ ": "key N" (press and release), "page" (current page index, target
  * page index or -1, fully shown), "get EXPR", "let NAME EXPR". EXPR reads the app's classes, which
- * live in the MIDlet's class loader: Class.field, .field, [i], .Method(args), $name, ints, floats.
+ * live in the MIDlet's class loader: Class.field, .field, [i], .Method(args), $name, ints, floats,
+ * true and false.
  */
 public class PhoneDriver {
 	static final PrintStream OUT = System.out;
@@ -139,7 +140,9 @@ public class PhoneDriver {
 		String first = Name(s, pos);
 		Object target = null;
 		Class<?> type;
-		if (first.startsWith("$")) {
+		if (first.equals("true") || first.equals("false")) {
+			return Boolean.valueOf(first);
+		} else if (first.startsWith("$")) {
 			target = VARS.get(first.substring(1));
 			type = target.getClass();
 		} else {

@@ -63,8 +63,7 @@ public class ResultPagesTest {
 
 	/**
 	 * Presses a key on the diagrams page and waits until the page has drawn the diagram the key
-	 * asked for. Keys are pressed one diagram at a time: a key arriving while a diagram is being
-	 * made is lost (RedrawDiagram clears m_bDiagramIsDirty after GenerateDiagram).
+	 * asked for.
 	 */
 	static void DiagramKey(Phone phone, int key) {
 		phone.Key(key);
@@ -145,6 +144,11 @@ public class ResultPagesTest {
 			assertEquals("scrolling stops with the last three rows shown", rows.size() - 3, phone.Int(scroll));
 			phone.Key(UP);
 			assertEquals(rows.size() - 4, phone.Int(scroll));
+
+			// the times shown (results, sessions, quiz) show every whole second as itself
+			for (int seconds = 0; seconds <= 600; seconds++)
+				assertEquals(String.format("0:%02d:%02d", seconds / 60, seconds % 60),
+						phone.Get(String.format("DataHandler.HoursToTimeString(%.9ff,true)", seconds / 3600.0)));
 		}
 	}
 
