@@ -28,15 +28,6 @@ public class MedalQuizPagesTest {
 		Phone.WriteKmImport(home, "1," + Phone.Date(3) + ",00:00:00,AD,0,0,1000,0.50,50,0,0,0");
 	}
 
-	/** Waits until the page settles on the given page (a page may stay settled a while before it moves on). */
-	static void WaitForPage(Phone phone, int page) {
-		long end = System.currentTimeMillis() + 30000;
-		while (phone.WaitUntilSettled() != page) {
-			assertTrue("page " + page + " never shown", System.currentTimeMillis() < end);
-			Phone.Sleep(100);
-		}
-	}
-
 	/** Leaves the award pages of the worked example with fire, checking the medal and level each one shows. */
 	static void PassWorkedExampleAwards(Phone phone) {
 		phone.Let("medals", "PSystem.l_pEngine.m_menuPages[4]");
@@ -71,7 +62,7 @@ public class MedalQuizPagesTest {
 			assertEquals("question " + q + " scored", q < nRight,
 					Boolean.parseBoolean(phone.Get("$questions.m_bAnswersCorrect[" + q + "]")));
 		}
-		WaitForPage(phone, 14);
+		phone.WaitPage(14);
 		return (System.currentTimeMillis() - start) / 1000.0;
 	}
 

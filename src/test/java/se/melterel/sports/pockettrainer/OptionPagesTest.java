@@ -17,15 +17,6 @@ public class OptionPagesTest {
 	static final String TOTALS = DATA + ".m_totalData";
 	static final float KM_PER_MI = 1.609344f, KJ_PER_CAL = 4.1868f;
 
-	/** Leaves the five award pages of the worked example's first start for the main menu. */
-	static void LeaveAwards(Phone phone) {
-		for (int q = 0; q < 5; q++) {
-			phone.WaitPage(12);
-			phone.Key(Phone.SOFT_LEFT);
-		}
-		phone.WaitPage(1);
-	}
-
 	/** From the main menu with the selection on entry 'from', opens the options page. */
 	static void OpenOptions(Phone phone, int from) {
 		for (int q = from; q < 4; q++)
@@ -70,29 +61,6 @@ public class OptionPagesTest {
 		return sum;
 	}
 
-	/** Answers the ten quiz questions, only the first one right. */
-	static void PlayQuizFirstRight(Phone phone) {
-		phone.Let("quiz", "PSystem.l_pEngine.m_menuPages[13]");
-		for (int q = 0; q < 10; q++) {
-			// the page shows itself again for each question
-			while (phone.Int("$quiz.m_questionCount") != q)
-				Phone.Sleep(50);
-			phone.WaitPage(13);
-			// QuizQuestionsMenuPage: orders 0-1 put the right answer first, 2-3 second, 4-5 third
-			int right = 1 + phone.Int("QuizQuestionsMenuPage.m_answerOrder[$quiz.m_questionID[$quiz.m_questionCount]]") / 2;
-			int key = q == 0 ? right : right % 3 + 1;
-			phone.Key('0' + key);
-		}
-	}
-
-	/** Waits until the app has settled on the page (it may stay on the one before a while). */
-	static void WaitFor(Phone phone, int page) {
-		long end = System.currentTimeMillis() + 30000;
-		while (phone.WaitUntilSettled() != page && System.currentTimeMillis() < end)
-			Phone.Sleep(50);
-		phone.WaitPage(page);
-	}
-
 	/** The stored data after a reset: nothing in totals, periods, sessions, medals or quiz. */
 	static void AssertCleared(Phone phone) {
 		assertEquals(0, phone.Int(TOTALS + ".m_nTrainingSessions"));
@@ -115,7 +83,7 @@ public class OptionPagesTest {
 		Path home = Phone.NewHome();
 		Phone.WriteWorkedExample(home);
 		try (Phone phone = Phone.Start(home)) {
-			LeaveAwards(phone);
+			phone.LeaveAwards();
 			// the import file's units: km/h, Cal, km
 			assertEquals(1, phone.Int("DataHandler.m_speedUnit"));
 			OpenOptions(phone, 0);
@@ -153,15 +121,13 @@ public class OptionPagesTest {
 		Path home = Phone.NewHome();
 		Phone.WriteWorkedExample(home);
 		try (Phone phone = Phone.Start(home)) {
-			LeaveAwards(phone);
+			phone.LeaveAwards();
 			// a quiz hiscore of one right answer: trivia (entry 3), quiz info (7), questions (13)
 			phone.Key(Phone.DOWN, Phone.DOWN, Phone.DOWN, Phone.FIRE);
 			phone.WaitPage(5);
 			phone.Key(Phone.SOFT_LEFT);
 			phone.WaitPage(7);
-			phone.Key(Phone.SOFT_RIGHT);
-			PlayQuizFirstRight(phone);
-			WaitFor(phone, 14);
+			MedalQuizPagesTest.RunQuiz(phone, 1);
 			phone.Key(Phone.SOFT_LEFT);
 			phone.WaitPage(7);
 			phone.Key(Phone.SOFT_LEFT);
@@ -200,7 +166,7 @@ public class OptionPagesTest {
 		Path home = Phone.NewHome();
 		Phone.WriteWorkedExample(home);
 		try (Phone phone = Phone.Start(home)) {
-			LeaveAwards(phone);
+			phone.LeaveAwards();
 		}
 		Files.delete(home.resolve(".microemulator/filesystem/c/Sports/sportsstats.csv"));
 		try (Phone phone = Phone.Start(home)) {

@@ -161,8 +161,20 @@ public class Phone implements AutoCloseable {
 		return -1;
 	}
 
+	/** Waits until the app has settled on the page (a page may stay settled a while before it moves on). */
 	public void WaitPage(int page) {
-		assertEquals("page shown", page, WaitUntilSettled());
+		long end = System.currentTimeMillis() + 30000;
+		int shown;
+		while ((shown = WaitUntilSettled()) != page && System.currentTimeMillis() < end)
+			Sleep(50);
+		assertEquals("page shown", page, shown);
+	}
+
+	/** Leaves the award pages (one per medal won) with fire, for the main menu. */
+	public void LeaveAwards() {
+		while (WaitUntilSettled() == 12)
+			Key(FIRE);
+		WaitPage(1);
 	}
 
 	/** Presses and releases each key once the page is settled. */

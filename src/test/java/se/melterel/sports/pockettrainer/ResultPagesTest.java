@@ -36,14 +36,6 @@ public class ResultPagesTest {
 	static final int[] EXAMPLE_STEPS = { 8000, 12000, 6000, 10000 };
 	static final int[] EXAMPLE_CAL = { 300, 500, 250, 450 };
 
-	/** Goes through the award page once per medal won and ends on the main menu. */
-	static void SettleAwards(Phone phone) {
-		int page;
-		while ((page = phone.WaitUntilSettled()) == 12)
-			phone.Key(FIRE);
-		assertEquals("page after the awards", 1, page);
-	}
-
 	/** The given field of each item of a PDL, first to last. */
 	static List<String> Items(Phone phone, String list, String field) {
 		int count = phone.Int(list + ".GetLength()");
@@ -113,7 +105,7 @@ public class ResultPagesTest {
 		Path home = Phone.NewHome();
 		Phone.WriteWorkedExample(home);
 		try (Phone phone = Phone.Start(home)) {
-			SettleAwards(phone);
+			phone.LeaveAwards();
 			phone.Key(FIRE);
 			phone.WaitPage(2);
 
@@ -157,7 +149,7 @@ public class ResultPagesTest {
 		Path home = Phone.NewHome();
 		Phone.WriteWorkedExample(home);
 		try (Phone phone = Phone.Start(home)) {
-			SettleAwards(phone);
+			phone.LeaveAwards();
 			phone.Key(FIRE);
 			phone.WaitPage(2);
 			phone.Key(SOFT_LEFT);
@@ -188,7 +180,7 @@ public class ResultPagesTest {
 		Path home = Phone.NewHome();
 		Phone.WriteWorkedExample(home);
 		try (Phone phone = Phone.Start(home)) {
-			SettleAwards(phone);
+			phone.LeaveAwards();
 			phone.Key(DOWN, FIRE);
 			phone.WaitPage(3);
 
