@@ -212,6 +212,9 @@ public class ResultPagesTest {
 				int day = EXAMPLE_DAYS[q];
 				assertEquals("" + EXAMPLE_STEPS[q], phone.Get(TREND + "[" + (29 - day) + "]"));
 				assertEquals(EXAMPLE_STEPS[q], phone.Int("DataHandler.theDataHandler.m_daysData[" + day + "].m_nTotalStepCount"));
+				// the date analyze mode shows under the day
+				assertEquals(phone.Get("DataHandler.theDataHandler.m_daysData[" + day + "].m_startTS.GetDateString()"),
+						phone.Get(DIAGRAMS + ".m_diagram.m_x2Strings[" + (29 - day) + "]"));
 			}
 
 			// weeks (10, this week on the right): steps, then Cal, summed per week from Monday
