@@ -47,7 +47,7 @@ public class ImportTest {
 			CheckWorkedExampleTotals(phone);
 		}
 		// without the file the saved record alone gives the same totals
-		Files.delete(home.resolve(".microemulator/filesystem/c/Sports/sportsstats.csv"));
+		Files.delete(Phone.ImportFile(home));
 		try (Phone phone = Phone.Start(home)) {
 			phone.WaitPage(15);
 			CheckWorkedExampleTotals(phone);
@@ -258,7 +258,7 @@ public class ImportTest {
 	public void WrongTitleOrUnknownUnitShowsTheErrorPage() throws Exception {
 		Path home = Phone.NewHome();
 		Phone.WriteWorkedExample(home);
-		Path file = home.resolve(".microemulator/filesystem/c/Sports/sportsstats.csv");
+		Path file = Phone.ImportFile(home);
 		String text = new String(Files.readAllBytes(file), StandardCharsets.ISO_8859_1);
 		Files.write(file, text.replace("Version 1.0]", "Version 2.0]").getBytes(StandardCharsets.ISO_8859_1));
 		try (Phone phone = Phone.Start(home)) {

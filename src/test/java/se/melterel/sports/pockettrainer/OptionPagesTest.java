@@ -15,7 +15,7 @@ import org.junit.Test;
 public class OptionPagesTest {
 	static final String DATA = "DataHandler.theDataHandler";
 	static final String TOTALS = DATA + ".m_totalData";
-	static final float KM_PER_MI = 1.609344f, KJ_PER_CAL = 4.1868f;
+	static final float KM_PER_MI = 1.609344f;
 
 	/** From the main menu with the selection on entry 'from', opens the options page. */
 	static void OpenOptions(Phone phone, int from) {
@@ -102,10 +102,10 @@ public class OptionPagesTest {
 			phone.WaitPage(2);
 			// 16.5 km of training, 880 Cal of training, 27 km in all, 1500 Cal over 4 days
 			assertEquals(16.5f / KM_PER_MI, ResultValue(phone, 1), 0.006f);
-			assertEquals(880 * KJ_PER_CAL, ResultValue(phone, 3), 0.06f);
+			assertEquals(880 * ImportTest.KCAL, ResultValue(phone, 3), 0.06f);
 			assertEquals(27f / KM_PER_MI, ResultValue(phone, 5), 0.006f);
 			assertEquals(27f / 4 / KM_PER_MI, ResultValue(phone, 7), 0.006f);
-			assertEquals(1500f / 4 * KJ_PER_CAL, ResultValue(phone, 9), 0.06f);
+			assertEquals(1500f / 4 * ImportTest.KCAL, ResultValue(phone, 9), 0.06f);
 		}
 		try (Phone phone = Phone.Start(home)) {
 			phone.WaitPage(1);
@@ -168,7 +168,7 @@ public class OptionPagesTest {
 		try (Phone phone = Phone.Start(home)) {
 			phone.LeaveAwards();
 		}
-		Files.delete(home.resolve(".microemulator/filesystem/c/Sports/sportsstats.csv"));
+		Files.delete(Phone.ImportFile(home));
 		try (Phone phone = Phone.Start(home)) {
 			phone.WaitPage(15);
 			phone.Key(Phone.SOFT_LEFT);

@@ -38,9 +38,14 @@ public class Phone implements AutoCloseable {
 		return Files.createTempDirectory("phone");
 	}
 
+	/** Where the app looks for the import file: the phone file system's first root. */
+	public static Path ImportFile(Path home) {
+		return home.resolve(".microemulator/filesystem/c/Sports/sportsstats.csv");
+	}
+
 	/** Writes the import file, title line first, then the given lines (LF). */
 	public static void WriteImport(Path home, String... lines) throws IOException {
-		Path file = home.resolve(".microemulator/filesystem/c/Sports/sportsstats.csv");
+		Path file = ImportFile(home);
 		Files.createDirectories(file.getParent());
 		StringBuilder text = new StringBuilder(TITLE).append('\n');
 		for (String line : lines)
