@@ -34,10 +34,10 @@ public class PDL {
 		public void SetList(PDL list, PDLLink start) { m_list = list; m_pos = start != null ? start : list.m_first; }
 		public boolean Goto(PDLLink link) {
 			PDLLink tpos = m_list.GetFirstLink();
-			do {
+			while(tpos != null) {
 				if(tpos == link) { m_pos = tpos; return true; }
 				tpos = tpos.m_next;
-			} while(tpos != null);
+			}
 			return false;
 		}
 
@@ -166,7 +166,14 @@ public class PDL {
 		 */
 		public void Insert(Object D) 		{
 			PDLLink newElement = GetNewLink();
+			newElement.m_data = D;
 			if (m_list.m_first == null) { m_list.m_first = m_list.m_last = newElement; }
+			else if (m_pos == null) {
+				// past the end: the new link becomes the last
+				newElement.m_prev = m_list.m_last;
+				m_list.m_last.m_next = newElement;
+				m_list.m_last = newElement;
+			}
 			else {
 				newElement.m_next = m_pos;
 				newElement.m_prev = m_pos.m_prev;

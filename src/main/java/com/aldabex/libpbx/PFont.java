@@ -256,15 +256,23 @@ public class PFont
 
 	/**
 	 * DrawCharInternal narrows the clip per glyph, so the caller's clip is saved first and
-	 * restored afterwards.
+	 * restored afterwards. As in DrawChars, the anchor moves x and y to the glyph's top left.
 	 */
 	public void DrawChar( Graphics g, char character, int x, int y, int anchor)
 	{
+		if ( ( anchor & Graphics.RIGHT ) != 0 )
+			x -= CharWidth( character );
+		else if ( ( anchor & Graphics.HCENTER ) != 0 )
+			x -= CharWidth( character ) / 2;
+		if ( ( anchor & Graphics.BOTTOM ) != 0 )
+			y -= m_charHeight;
+		else if ( ( anchor & Graphics.VCENTER ) != 0 )
+			y -= m_charHeight / 2;
 		m_clipX = g.getClipX();
 		m_clipY = g.getClipY();
 		m_clipW = g.getClipWidth();
 		m_clipH = g.getClipHeight();
-		DrawCharInternal( g, character, x, y, anchor);
+		DrawCharInternal( g, character, x, y, Graphics.LEFT | Graphics.TOP );
         g.setClip( m_clipX, m_clipY, m_clipW, m_clipH );
 	}
 

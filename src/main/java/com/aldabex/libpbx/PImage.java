@@ -361,11 +361,13 @@ public class PImage
         if ( srcX < 0 )
         {
             srcW += srcX;
+            dstX -= srcX;
             srcX = 0;
         }
         if ( srcY < 0 )
         {
             srcH += srcY;
+            dstY -= srcY;
             srcY = 0;
         }
 

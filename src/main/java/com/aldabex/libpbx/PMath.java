@@ -97,18 +97,17 @@ public class PMath {
 		int ival2 = 255 - ival;
 
 		// decompose colours
-		int a1 = (col1 & 0xff000000) >> 24;
+		int a1 = (col1 & 0xff000000) >>> 24;
 		int r1 = (col1 & 0x00ff0000) >> 16;
 		int g1 = (col1 & 0x0000ff00) >> 8;
 		int b1 = (col1 & 0x000000ff);
 
-		int a2 = (col2 & 0xff000000) >> 24;
+		int a2 = (col2 & 0xff000000) >>> 24;
 		int r2 = (col2 & 0x00ff0000) >> 16;
 		int g2 = (col2 & 0x0000ff00) >> 8;
 		int b2 = (col2 & 0x000000ff);
 
-		// The &0xff keeps the low byte only, which also drops the sign bits carried in by the
-		// arithmetic >>24 on alpha.
+		// Alpha is shifted down unsigned, so an alpha of 0xFF weighs as 255, not -1.
 		int a = ((int)(((a1*ival2 + a2*ival) >> 8)&0xff)) << 24;
 		int r = ((int)(((r1*ival2 + r2*ival) >> 8)&0xff)) << 16;
 		int g = ((int)(((g1*ival2 + g2*ival) >> 8)&0xff)) << 8;

@@ -186,6 +186,7 @@ public class PPDB {
 		}
 
 		PSystem.GetInstance();
+		boolean bFoundWorld = false;
 
 		// There is no break, so the last World in the file wins, and each World found gets its own
 		// new default camera.
@@ -194,6 +195,7 @@ public class PPDB {
 			// search out the worlds
 			if (objects[i].getClass() == World.class) {
 				PSystem.Info("Found world object in m3g file...");
+				bFoundWorld = true;
 
 				m_world = (World)objects[i];
 				m_camera = new PCamera();
@@ -211,7 +213,7 @@ public class PPDB {
 			}
 		}
 
-		if (m_world == null) {
+		if (!bFoundWorld) {
 			PSystem.Warning("Failed to load world!");
 			return false;
 		}

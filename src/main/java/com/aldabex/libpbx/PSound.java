@@ -36,8 +36,8 @@ public class PSound {
 					int idx = wavURL.indexOf(':');
 					String loc = wavURL.substring(idx + 1);
 
-					InputStream is = getClass().getResourceAsStream(loc);
 					String ctype = guessContentType(wavURL);
+					InputStream is = getClass().getResourceAsStream(loc);
 					wavPlayer = Manager.createPlayer(is, ctype);
 				} else {
 					wavPlayer = Manager.createPlayer(wavURL);

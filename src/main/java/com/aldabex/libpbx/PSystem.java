@@ -184,8 +184,8 @@ public class PSystem {
 					int idx = musicURL.indexOf(':');
 					String loc = musicURL.substring(idx + 1);
 
-					InputStream is = getClass().getResourceAsStream(loc);
 					String ctype = guessContentType(musicURL);
+					InputStream is = getClass().getResourceAsStream(loc);
 					musicPlayer = Manager.createPlayer(is, ctype);
 				} else {
 					musicPlayer = Manager.createPlayer(musicURL);
