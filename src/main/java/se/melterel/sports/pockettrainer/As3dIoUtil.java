@@ -27,7 +27,7 @@ public class As3dIoUtil {
 				}else{
 					// With no further delimiter, the rest of the text becomes this label.
 					parsed[i] = toParse.substring(start, toParse.length());
-					start = end+1;
+					start = toParse.length();
 				}
 			}
 			
@@ -74,8 +74,9 @@ public class As3dIoUtil {
 	 * last multiple of 4 are dropped. The buffer holds 3072 bytes (768 ints).
 	 */
 	public static int[] intFromFile(String file) {
+		InputStream is = null;
 		try {
-			InputStream is = new As3dIoUtil().getClass().getResourceAsStream(file);
+			is = new As3dIoUtil().getClass().getResourceAsStream(file);
 			int[] tmpInts = new int[12 * 256];
 			int nrRead = 0;
 			int tmpByte;
@@ -100,6 +101,7 @@ public class As3dIoUtil {
 			return tInts;
 		} catch (Exception e) {
 			e.printStackTrace();
+			try { if (is != null) is.close(); } catch (Exception ce) {}
 			return null;
 		}
 	}

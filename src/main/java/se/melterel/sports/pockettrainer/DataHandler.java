@@ -920,12 +920,12 @@ public class DataHandler
 					m_daysData[q].m_nTotalStepCount=data.m_nStepsTaken;
 					m_daysData[q].m_fTotalDistance=data.m_fDistance;
 					m_daysData[q].m_fTotalEnergy=data.m_fEnergy;
-					m_daysData[q].m_nDaysRegistered=1;
-					m_daysData[q].m_nTrainingDaysRegistered=0;
-					// The day counts as newly registered only when no training session was
+					// The day counts as newly registered only when no automatic record was
 					// registered for it earlier, so a day is counted once in m_nDaysRegistered.
-					if (m_daysData[q].m_nTrainingSessions==0)
+					// Its training sessions, registered before or after, leave this alone.
+					if (m_daysData[q].m_nDaysRegistered==0)
 						bDayAdded=true;
+					m_daysData[q].m_nDaysRegistered=1;
 				} else {
 					TrainingSessionData td=(TrainingSessionData)data;
 
@@ -1197,10 +1197,12 @@ public class DataHandler
 					// A record shorter than the current layout reaches end of file.
 					// ResetData(true) then rebuilds everything dated 300 days back and saves it
 					// over the record.
+					re.destroy();
 					ResetData(true);    // stored data is incomplete, so reset it
 					return true;
 				}
 			}
+			re.destroy();
 		} catch (RecordStoreException rse) {
 			System.out.println(rse);
 			rse.printStackTrace();
@@ -1227,6 +1229,7 @@ public class DataHandler
 				int id = re.nextRecordId();
 				l_recordStore.deleteRecord(id);
 			}
+			re.destroy();
 		} catch (RecordStoreException rse) {
 			System.out.println(rse);
 			rse.printStackTrace();
@@ -2140,6 +2143,8 @@ public class DataHandler
                 // Each root name is joined directly to the relative path, so it has to end with
                 // '/'.
                 files[i]="file:///"+files[i]+"Sports/sportsstats.csv";
+				if (fc!=null)
+					fc.close();	// the root before had no usable file
 				fc=(FileConnection)Connector.open(files[i]);
 				// Roots where the file is missing, unreadable or empty are skipped, and the first
 				// usable one wins.
@@ -2159,6 +2164,8 @@ public class DataHandler
 				}
 			}
 			if (!bFoundFile) {
+				if (fc!=null)
+					fc.close();
 				PSystem.Warning("Failed to find CSV file on memorystick or memorystick missing or file not readable!");
 				return false;
 			}
@@ -2170,8 +2177,14 @@ public class DataHandler
 			// read the file
 			DataInputStream dis=fc.openDataInputStream();
 
-			if (((int)dis.read(data))!=dataLen) {
+			// One read may return only part of the file, so reading goes on until all of it is in.
+			int nRead=0, n;
+			while (nRead<dataLen && (n=dis.read(data,nRead,(int)dataLen-nRead))>0)
+				nRead+=n;
+			if (nRead!=dataLen) {
 				PSystem.Warning("Failed to read CSV file on memorystick!");
+				dis.close();
+				fc.close();
 				return false;
 			}
 

@@ -113,10 +113,10 @@ public class DiagramsMenuPage extends MenuPage{
 	public boolean LoadResources()
 	{
 		m_diagramBuffer = PImage.LoadImage("/background.png", true);
-		m_diagramBuffer.ReleaseImage();
 		
 		if(m_diagramBuffer != null)
 		{
+			m_diagramBuffer.ReleaseImage();
 			m_diagramAxis[0] = PImage.LoadImage("/diagram_x_axis.png", false);
 			m_diagramAxis[1] = PImage.LoadImage("/diagram_y_axis.png", false);
 

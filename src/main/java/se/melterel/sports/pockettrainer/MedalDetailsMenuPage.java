@@ -61,7 +61,7 @@ public class MedalDetailsMenuPage extends MenuPage {
 	}
 	
 	public void OnSystemKeyPressed(int which) {
-		if (m_engine.m_desiredMenuPage == null && which == -11 || which == -8 || which == -5 || which == -6) {
+		if (m_engine.m_desiredMenuPage == null && (which == -11 || which == -8 || which == -5 || which == -6)) {
 			m_engine.ChangePage(m_engine.GetMenuPage(10));
 			m_bShowInternal = false;
 		}

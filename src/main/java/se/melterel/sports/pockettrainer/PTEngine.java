@@ -247,17 +247,17 @@ public class PTEngine extends PEngine
 
 	public void keyReleased(int keyCode){
 
-		// Keys go to the current page only when no transition is pending, or when the target page
-		// allows input during the transition.
-		if (m_desiredMenuPage == null || m_desiredMenuPage.m_bAllowKeyPressedInTransition)
+		// Keys go to the current page, once PostInit has made it, only when no transition is
+		// pending, or when the target page allows input during the transition.
+		if (m_currentMenuPage != null && (m_desiredMenuPage == null || m_desiredMenuPage.m_bAllowKeyPressedInTransition))
 			m_currentMenuPage.OnSystemKeyReleased(keyCode);
 	}
 	public void keyPressed(int keyCode){
-		if (m_desiredMenuPage == null || m_desiredMenuPage.m_bAllowKeyPressedInTransition)
+		if (m_currentMenuPage != null && (m_desiredMenuPage == null || m_desiredMenuPage.m_bAllowKeyPressedInTransition))
 			m_currentMenuPage.OnSystemKeyPressed(keyCode);
 	}
 	public void keyRepeated(int keyCode){
-		if (m_desiredMenuPage == null || m_desiredMenuPage.m_bAllowKeyPressedInTransition)
+		if (m_currentMenuPage != null && (m_desiredMenuPage == null || m_desiredMenuPage.m_bAllowKeyPressedInTransition))
 			m_currentMenuPage.OnSystemKeyRepeated(keyCode);
 	}
 

@@ -36,11 +36,11 @@ class Path2D {
 		
 		// Otherwise define segment index, and segment normalized time value
 		
-		float tval = 0.5f + normalizedTime * (len - 1);
+		float tval = normalizedTime * (len - 1);
 		int pos1 = (int) tval;
 		float ival = tval - pos1;
 		
-		// From t=0.75 upward with 3 points, the result is the last point.
+		// Only t=1 gives the last point.
 		if (pos1 >= len - 1) {
 			pos.Set((PVector2) list.GetLast());
 			return;

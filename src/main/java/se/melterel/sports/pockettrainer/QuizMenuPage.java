@@ -103,7 +103,8 @@ public class QuizMenuPage extends MenuPage
 				// follows the word.
 				if (len > maxPixelLength || q >= (strlen-1) || (q <= (strlen-1) && text.charAt(q) == 0x0a))
 				{
-					if (len > maxPixelLength)
+					// A word that overflows alone keeps its own line.
+					if (len > maxPixelLength && currentString.length() > 0)
 						q = startIndex;
 					else if (q <= (strlen-1) && text.charAt(q) == 0x0a)
 					{
@@ -131,7 +132,7 @@ public class QuizMenuPage extends MenuPage
 					// newString now contains the string including the spaces
 					len = font.StringWidth(newString);
 					
-					if (len > maxPixelLength || q >= (strlen-1))
+					if (len > maxPixelLength || q >= strlen)
 					{
 						// We could not post the whole word+spaces...add the word
 						// and continue again

@@ -331,15 +331,16 @@ public class TimeStamp
 	
 	
 	/**
-	 * Shifts by nDays times 24 hours in milliseconds. Only year, month and day are copied back;
-	 * hour, minutes and seconds keep their values.
+	 * Shifts by nDays times 24 hours in milliseconds, counted from noon so that a daylight-saving
+	 * change in between cannot move the date. Only year, month and day are copied back; hour,
+	 * minutes and seconds keep their values.
 	 */
 	public void AddDays(int nDays)
 	{
 		l_calender.set(Calendar.YEAR, year);
 		l_calender.set(Calendar.MONTH, month-1);
 		l_calender.set(Calendar.DAY_OF_MONTH, day);
-		l_calender.set(Calendar.HOUR_OF_DAY, hour);
+		l_calender.set(Calendar.HOUR_OF_DAY, 12);
 		l_calender.set(Calendar.MINUTE, minutes);
 		l_calender.set(Calendar.SECOND, seconds);
 		
@@ -356,7 +357,6 @@ public class TimeStamp
 	
 	/**
 	 * Absolute number of whole days between the two dates. Time of day is ignored for both.
-	 * Division truncates, so 23 hours apart counts as 0 days.
 	 */
 	public int GetDaysApart(TimeStamp ts)
 	{
@@ -382,7 +382,8 @@ public class TimeStamp
 		long time2 = date.getTime();
 
 		long ms = time2-time1;
-		long days = ms / (24*60*60*1000L);
+		// Rounded, so a daylight-saving change in between (a 23 or 25 hour day) still counts whole.
+		long days = (ms + (ms < 0 ? -12 : 12)*60*60*1000L) / (24*60*60*1000L);
 		if (days<0)
 			days = -days;
 		return (int)days;

@@ -372,7 +372,7 @@ public abstract class Translator {
 				AddTranslatedString(m_currentLanguage, DETA_Energy, (String)templist.elementAt(TEXTID_DETA_ENERGY));
 				AddTranslatedString(m_currentLanguage, DETA_Laps, (String)templist.elementAt(TEXTID_DETA_LAPS));
 				AddTranslatedString(m_currentLanguage, MEDA_Medals, (String)templist.elementAt(TEXTID_MEDA_MEDALS));
-				AddTranslatedString(m_currentLanguage, MEDA_overview, (String)templist.elementAt(TEXTID_MEDA_MEDALS));
+				AddTranslatedString(m_currentLanguage, MEDA_overview, (String)templist.elementAt(TEXTID_MEDA_OVERVIEW));
 				AddTranslatedString(m_currentLanguage, MEDA_details, (String)templist.elementAt(TEXTID_MEDA_DETAILS));
 				AddTranslatedString(m_currentLanguage, MEDA_Fitness, (String)templist.elementAt(TEXTID_MEDA_FITNESS));
 				AddTranslatedString(m_currentLanguage, MEDA_TotalFitness, (String)templist.elementAt(TEXTID_MEDA_TOTALFITNESS));

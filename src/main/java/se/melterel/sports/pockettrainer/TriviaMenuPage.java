@@ -120,9 +120,10 @@ public class TriviaMenuPage extends MenuPage {
 				// when a '\n' follows.
 				if( len > maxPixelLength || (q >= strlen - 1 || (q <= strlen - 1 && str.charAt( q ) == '\n')) ) {
 					// Create a new string at the last legal position
-					if( len > maxPixelLength ) {
+					if( len > maxPixelLength && currentString.length() > 0 ) {
 						// Rewinds to the start of the overflowing word so that the word starts the
-						// next line. currentString still holds only the earlier words.
+						// next line. currentString still holds only the earlier words. A word that
+						// overflows alone keeps its own line.
 						q = startIndex;
 					}
 					else if( q<=strlen-1 && str.charAt( q ) == '\n' ) {
@@ -150,7 +151,7 @@ public class TriviaMenuPage extends MenuPage {
 				}
 
 				len = m_smallFont.StringWidth( newString );
-				if( len > maxPixelLength || (q >= strlen-1) ) {
+				if( len > maxPixelLength || (q >= strlen) ) {
 					// Create a new string at the last legal position
 					if( len > maxPixelLength ) {
 						// Rewinds to the whitespace after the last word that fits. The outer loop

@@ -157,6 +157,21 @@ public class ImportTest {
 		}
 	}
 
+	@Test
+	public void DaysAcrossADaylightSavingChangeCountWhole() throws Exception {
+		// in Stockholm, 29 March 2026 has 23 hours and 25 October 2026 has 25
+		try (Phone phone = new Phone(Phone.NewHome(), "-Duser.timezone=Europe/Stockholm")) {
+			phone.WaitPage(15);
+			phone.Let("spring", "new TimeStamp(2026,3,30)");
+			assertEquals(2, phone.Int("$spring.GetDaysApart(new TimeStamp(2026,3,28))"));
+			phone.Get("$spring.AddDays(-1)");
+			assertEquals(29, phone.Int("$spring.day"));
+			phone.Let("autumn", "new TimeStamp(2026,10,25)");
+			phone.Get("$autumn.AddDays(1)");
+			assertEquals(26, phone.Int("$autumn.day"));
+		}
+	}
+
 	/** An import file with separator sep, the given date pattern and units, and data rows. */
 	static void WriteImport(Path home, char sep, String dateFormat, String units, String... rows) throws Exception {
 		String[] lines = new String[4 + rows.length];

@@ -180,6 +180,12 @@ public class MedalQuizPagesTest {
 			phone.Key(Phone.UP);
 			assertEquals(Math.max(0, bottom - 1), phone.Int("$trivia.m_scrollbar.GetValue()"));
 
+			// a word too wide for the box gets a line of its own, in the facts as in the quiz texts
+			// (the placeholder font's widths are negative: -1000 is a box narrower than any word)
+			phone.Get("$trivia.CreateMultilineText(\"Run far\",-1000,$trivia.m_smallFont)");
+			assertEquals(2, phone.Int("$trivia.m_multiLineText.GetLength()"));
+			assertEquals(2, phone.Int("QuizMenuPage.CreateMultilineText(\"Run far\",-1000,$trivia.m_smallFont).GetLength()"));
+
 			phone.Key(Phone.FIRE);
 			phone.WaitPage(7);
 		}

@@ -13,6 +13,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.time.LocalDate;
+import java.util.Arrays;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
@@ -89,12 +90,15 @@ public class Phone implements AutoCloseable {
 		return phone;
 	}
 
-	Phone(Path home) throws IOException {
+	/** Starts the app on this home, with more options for the phone's JVM (such as its time zone). */
+	Phone(Path home, String... options) throws IOException {
 		String java = System.getProperty("java.home") + File.separator + "bin" + File.separator + "java";
 		ProcessBuilder builder = new ProcessBuilder(java, "-Duser.home=" + home, "-Djava.awt.headless=true",
 				// keeps reflection on native accessors: generated ones cannot see the JDK from the MIDlet class loader
-				"-Dsun.reflect.inflationThreshold=2147483647",
-				"-cp", System.getProperty("java.class.path"), PhoneDriver.class.getName(), AppClassPath());
+				"-Dsun.reflect.inflationThreshold=2147483647");
+		builder.command().addAll(Arrays.asList(options));
+		builder.command().addAll(Arrays.asList("-cp", System.getProperty("java.class.path"),
+				PhoneDriver.class.getName(), AppClassPath()));
 		builder.redirectErrorStream(true);
 		m_process = builder.start();
 		m_commands = new PrintWriter(new OutputStreamWriter(m_process.getOutputStream(), StandardCharsets.UTF_8), true);

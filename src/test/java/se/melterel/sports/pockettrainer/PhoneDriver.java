@@ -4,6 +4,7 @@ import java.io.BufferedReader;
 import java.io.InputStreamReader;
 import java.io.PrintStream;
 import java.lang.reflect.Array;
+import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
@@ -26,7 +27,7 @@ import org.microemu.app.Headless;
  * command on stdout, behind "@@ ": "key N" (press and release), "page" (current page index, target
  * page index or -1, fully shown), "get EXPR", "let NAME EXPR". EXPR reads the app's classes, which
  * live in the MIDlet's class loader: Class.field, .field, [i], .Method(args), $name, ints, floats,
- * true and false.
+ * true, false, "text" and new Class(args); no spaces between arguments.
  */
 public class PhoneDriver {
 	static final PrintStream OUT = System.out;
@@ -137,11 +138,27 @@ public class PhoneDriver {
 			String number = s.substring(start, pos[0]);
 			return number.endsWith("f") ? (Object) Float.valueOf(number) : (Object) Integer.valueOf(number);
 		}
+		if (s.charAt(pos[0]) == '"') {
+			int end = s.indexOf('"', pos[0] + 1);
+			String text = s.substring(pos[0] + 1, end);
+			pos[0] = end + 1;
+			return text;
+		}
 		String first = Name(s, pos);
 		Object target = null;
 		Class<?> type;
 		if (first.equals("true") || first.equals("false")) {
 			return Boolean.valueOf(first);
+		} else if (first.equals("new")) {
+			pos[0]++; // ' '
+			type = FindClass(Name(s, pos));
+			Object[] args = Args(s, pos);
+			for (Constructor<?> c : type.getDeclaredConstructors()) {
+				if (c.getParameterCount() == args.length) {
+					c.setAccessible(true);
+					target = c.newInstance(args);
+				}
+			}
 		} else if (first.startsWith("$")) {
 			target = VARS.get(first.substring(1));
 			type = target.getClass();
@@ -158,15 +175,7 @@ public class PhoneDriver {
 				pos[0]++;
 				String member = Name(s, pos);
 				if (pos[0] < s.length() && s.charAt(pos[0]) == '(') {
-					pos[0]++;
-					List<Object> args = new ArrayList<>();
-					while (s.charAt(pos[0]) != ')') {
-						args.add(Parse(s, pos));
-						if (s.charAt(pos[0]) == ',')
-							pos[0]++;
-					}
-					pos[0]++;
-					target = Invoke(type, target, member, args.toArray());
+					target = Invoke(type, target, member, Args(s, pos));
 				} else {
 					Field field = FindField(type, member);
 					target = field.get(target);
@@ -175,6 +184,19 @@ public class PhoneDriver {
 			type = target == null ? null : target.getClass();
 		}
 		return target;
+	}
+
+	/** The arguments in parentheses, from '(' to past ')'. */
+	static Object[] Args(String s, int[] pos) throws Exception {
+		pos[0]++;
+		List<Object> args = new ArrayList<>();
+		while (s.charAt(pos[0]) != ')') {
+			args.add(Parse(s, pos));
+			if (s.charAt(pos[0]) == ',')
+				pos[0]++;
+		}
+		pos[0]++;
+		return args.toArray();
 	}
 
 	static Class<?> FindClass(String name) throws ClassNotFoundException {

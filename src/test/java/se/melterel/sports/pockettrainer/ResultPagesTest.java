@@ -96,6 +96,16 @@ public class ResultPagesTest {
 				phone.Key(DOWN);
 			}
 			assertEquals(5, phone.Int(MAIN + ".m_wantedSelection"));
+
+			// the background blobs pass each point of their path in turn
+			phone.Let("path", "PSystem.l_pEngine.m_paths[0]");
+			phone.Let("at", "new PVector2()");
+			int last = phone.Int("$path.list.GetLength()") - 1;
+			phone.Get("$path.GetPosition(" + 3f / last + "f,$at)");
+			assertEquals(phone.Float("$path.list.GetByIndex(3).x"), phone.Float("$at.x"), 0.01f);
+			assertEquals(phone.Float("$path.list.GetByIndex(3).y"), phone.Float("$at.y"), 0.01f);
+			// the page colour fades: halfway from opaque black to clear is about half opaque
+			assertEquals(0x7f, phone.Int("PMath.InterpolateColor(" + 0xff000000 + ",0,128)") >>> 24, 1);
 			assertTrue("the app ends", phone.KeyToQuit(FIRE));
 		}
 	}

@@ -1,6 +1,7 @@
 package se.melterel.sports.pockettrainer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 
 import java.nio.file.Path;
@@ -26,6 +27,21 @@ public class StartTest {
 	public void StartWithoutImportFileShowsTheErrorPage() throws Exception {
 		try (Phone phone = Phone.Start(Phone.NewHome())) {
 			phone.WaitPage(15);
+		}
+	}
+
+	@Test
+	public void KeyDuringTheFirstSplashIsDropped() throws Exception {
+		Path home = Phone.NewHome();
+		Phone.WriteWorkedExample(home);
+		try (Phone phone = new Phone(home)) {
+			// the pages are made a second after the start
+			assertEquals("null", phone.Get("PSystem.l_pEngine.m_currentMenuPage"));
+			phone.KeyNow(Phone.FIRE);
+			phone.WaitPage(12);
+			// the key did not end the thread that hands keys on
+			assertFalse(phone.Log(), phone.Log().contains("Exception in thread \"event-thread\""));
+			phone.LeaveAwards();
 		}
 	}
 }
