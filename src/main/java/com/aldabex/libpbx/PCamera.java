@@ -1,7 +1,6 @@
 package com.aldabex.libpbx;
 
 import javax.microedition.m3g.Camera;
-import javax.microedition.m3g.Transformable;
 
 public class PCamera extends PNode
 {
@@ -31,6 +30,6 @@ public class PCamera extends PNode
 	 * Copies the node transform into the M3G camera. Call it after every change to m_transform.
 	 */
 	public void UpdateTransform() {
-		((Transformable)m_camera).setTransform(m_transform);
+		m_camera.setTransform(m_transform);
 	}
 }

@@ -459,11 +459,10 @@ public class PDL {
 		return(-1);
 	}
 	public PDLLink GetLink(Object obj) 	{
-		int i = 0;
 		PDLLink pos = m_first;
 		while(pos != null) {
 			if(pos.m_data == obj) return(pos);
-			pos = pos.m_next;i++;
+			pos = pos.m_next;
 		}
 		return null;
 	}

@@ -37,39 +37,39 @@ public class PEngine extends GameCanvas implements Runnable
 		PSystem.ResetGameKeys();
 		// map pressed game keys to PSystem key slots 0..8
 		if((keys & GameCanvas.UP_PRESSED) != 0) {
-			PSystem.SetGameKeyState(0);
+			PSystem.SetGameKeyState(PSystem.GC_UP);
 		}
 
 		if((keys & GameCanvas.DOWN_PRESSED) != 0) {
-			PSystem.SetGameKeyState(1);
+			PSystem.SetGameKeyState(PSystem.GC_DOWN);
 		}
 
 		if((keys & GameCanvas.LEFT_PRESSED) != 0) {
-			PSystem.SetGameKeyState(2);
+			PSystem.SetGameKeyState(PSystem.GC_LEFT);
 		}
 
 		if((keys & GameCanvas.RIGHT_PRESSED) != 0) {
-			PSystem.SetGameKeyState(3);
+			PSystem.SetGameKeyState(PSystem.GC_RIGHT);
 		}
 
 		if((keys & GameCanvas.FIRE_PRESSED) != 0) {
-			PSystem.SetGameKeyState(4);
+			PSystem.SetGameKeyState(PSystem.GC_FIRE);
 		}
 
 		if((keys & GameCanvas.GAME_A_PRESSED) != 0) {
-			PSystem.SetGameKeyState(5);
+			PSystem.SetGameKeyState(PSystem.GC_A);
 		}
 
 		if((keys & GameCanvas.GAME_B_PRESSED) != 0) {
-			PSystem.SetGameKeyState(6);
+			PSystem.SetGameKeyState(PSystem.GC_B);
 		}
 
 		if((keys & GameCanvas.GAME_C_PRESSED) != 0) {
-			PSystem.SetGameKeyState(7);
+			PSystem.SetGameKeyState(PSystem.GC_C);
 		}
 
 		if((keys & GameCanvas.GAME_D_PRESSED) != 0) {
-			PSystem.SetGameKeyState(8);
+			PSystem.SetGameKeyState(PSystem.GC_D);
 		}
 		
 	}	

@@ -346,7 +346,7 @@ public class PFont
 	{
 		/////////////////////////
 
-    	int charIdx = ((int) character) - m_firstIndex;
+    	int charIdx = character - m_firstIndex;
 
 		int yPos = charIdx / m_charsPerLine;
 		int xPos = charIdx % m_charsPerLine;

@@ -108,10 +108,10 @@ public class PMath {
 		int b2 = (col2 & 0x000000ff);
 
 		// Alpha is shifted down unsigned, so an alpha of 0xFF weighs as 255, not -1.
-		int a = ((int)(((a1*ival2 + a2*ival) >> 8)&0xff)) << 24;
-		int r = ((int)(((r1*ival2 + r2*ival) >> 8)&0xff)) << 16;
-		int g = ((int)(((g1*ival2 + g2*ival) >> 8)&0xff)) << 8;
-		int b = ((int)(((b1*ival2 + b2*ival) >> 8)&0xff));
+		int a = (((a1*ival2 + a2*ival) >> 8)&0xff) << 24;
+		int r = (((r1*ival2 + r2*ival) >> 8)&0xff) << 16;
+		int g = (((g1*ival2 + g2*ival) >> 8)&0xff) << 8;
+		int b = (((b1*ival2 + b2*ival) >> 8)&0xff);
 
 		// Addition is the same as OR here, because each channel sits in its own byte.
 		return a + r + g + b;

@@ -21,7 +21,7 @@ public class PMatrix {
 
 	//=========================================================================
 	public void SetIdentity() {
-		((AffineTrans)m_affineTrans).setIdentity(); // wrapper!
+		m_affineTrans.setIdentity(); // wrapper!
 	}
 
 	/**
@@ -152,7 +152,7 @@ public class PMatrix {
 	 */
 	public Vector3D Transform(Vector3D v) {
 		// Returns the vector produced by the library call; v is passed through as given.
-		return (Vector3D)m_affineTrans.transform(v);
+		return m_affineTrans.transform(v);
 	}
 
 	/**

@@ -1,7 +1,5 @@
 package com.aldabex.libpbx;
 
-import javax.microedition.m3g.Transformable;
-
 //=============================================================================
 //
 // This class represents a generic moving renderable node within the scene graph
@@ -13,7 +11,7 @@ public class PObject extends PNode {
 
 	//=========================================================================
 	public void UpdateTransform() {
-		((Transformable)m_geometryChunk.m_group).setTransform(m_transform);
+		m_geometryChunk.m_group.setTransform(m_transform);
 	}
 
 	//=========================================================================

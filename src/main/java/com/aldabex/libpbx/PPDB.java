@@ -13,7 +13,6 @@ import javax.microedition.m3g.Material;
 import javax.microedition.m3g.Mesh;
 import javax.microedition.m3g.Node;
 import javax.microedition.m3g.Object3D;
-import javax.microedition.m3g.Transformable;
 import javax.microedition.m3g.World;
 
 //=============================================================================
@@ -155,16 +154,16 @@ public class PPDB {
 				}
 
 				// remove camera from parent and attach to world
-				((Group)((Node)camera).getParent()).removeChild(camera);
+				((Group)camera.getParent()).removeChild(camera);
 
 				// An M3G node can have only one parent, so the camera was detached above before
 				// being added to m_world.
 				m_camera = new PCamera();
 				m_camera.m_camera = camera;
 
-				((Group)m_world).addChild(m_camera.m_camera);
+				m_world.addChild(m_camera.m_camera);
 				m_world.setActiveCamera(m_camera.m_camera);
-				((Transformable)m_camera.m_camera).getTransform(m_camera.m_transform);
+				m_camera.m_camera.getTransform(m_camera.m_transform);
 				// m_camera.m_transform now holds the camera's pose from the file.
 				return true;
 			}
@@ -201,7 +200,7 @@ public class PPDB {
 				m_camera = new PCamera();
 
 				// attach default camera
-				((Group)m_world).addChild(m_camera.m_camera);
+				m_world.addChild(m_camera.m_camera);
 				m_world.setActiveCamera(m_camera.m_camera);
 
 				// fixup camera position
@@ -209,7 +208,7 @@ public class PPDB {
 				// M3G cameras look down -Z, so this places the camera 10 units back, looking at
 				// the origin.
 				m_camera.m_transform.postTranslate(0,0,10);
-				((Transformable)m_camera.m_camera).setTransform(m_camera.m_transform);
+				m_camera.m_camera.setTransform(m_camera.m_transform);
 			}
 		}
 
@@ -342,13 +341,13 @@ public class PPDB {
 					Group group = (Group)groupList.GetFirst();
 
 					// remove group from parent and attach to master world
-					((Group)((Node)group).getParent()).removeChild(group);
+					((Group)group.getParent()).removeChild(group);
 					// The group was detached first because an M3G node can have only one parent.
 					gc.Create(group);
 
 					// m_world must already be set, because the group is re-parented into it.
 					m_objectList.AddLast(object);
-					((Group)m_world).addChild(group);
+					m_world.addChild(group);
 					return object;
 				}
 			}
@@ -360,7 +359,7 @@ public class PPDB {
 			try {
 				fig = new Figure(filename);
 			} catch (Exception e) {
-				PSystem.Warning(new StringBuffer().append("Load Object  '").append(filename).append("'").toString());
+				PSystem.Warning("Load Object  '" + filename + "'");
 				return null;
 			}
 
@@ -403,7 +402,7 @@ public class PPDB {
 
 		// Returns null if the table cannot be turned into an animation.
 		if (anim.Create(at)) {
-			PSystem.Info(new StringBuffer().append("Load Animation Complete '").append(filename).append("'").toString());
+			PSystem.Info("Load Animation Complete '" + filename + "'");
 			return anim;
 		}
 
