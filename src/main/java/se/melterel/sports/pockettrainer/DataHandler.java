@@ -193,19 +193,19 @@ public class DataHandler
 	protected DataHandler() {
 		// setup default values
 		int q;
-		// Each period array gets its own CollectedData objects, with argument 0 to 4 for sessions,
-		// days, weeks, months and years. Later code copies into them with Set rather than
-		// replacing them. The session ring is the exception: it rotates its same objects.
+		// Each period array gets its own CollectedData objects, created with the type code of its
+		// period. Later code copies into them with Set rather than replacing them. The session ring
+		// is the exception: it rotates its same objects.
 		for (q=0;q<MAX_SESSIONS_SAVED;q++)
-			m_sessionData[q]=new CollectedData(0);
+			m_sessionData[q]=new CollectedData(CollectedData.TYPE_Session);
 		for (q=0;q<MAX_DAYS_SAVED;q++)
-			m_daysData[q]=new CollectedData(1);
+			m_daysData[q]=new CollectedData(CollectedData.TYPE_Day);
 		for (q=0;q<MAX_WEEKS_SAVED;q++)
-			m_weeksData[q]=new CollectedData(2);
+			m_weeksData[q]=new CollectedData(CollectedData.TYPE_Week);
 		for (q=0;q<MAX_MONTHS_SAVED;q++)
-			m_monthsData[q]=new CollectedData(3);
+			m_monthsData[q]=new CollectedData(CollectedData.TYPE_Month);
 		for (q=0;q<MAX_YEARS_SAVED;q++)
-			m_yearsData[q]=new CollectedData(4);
+			m_yearsData[q]=new CollectedData(CollectedData.TYPE_Year);
 	}
 
 	/**
@@ -298,9 +298,9 @@ public class DataHandler
 		switch(m_distanceUnit)
 		{
 			case DISTFORMAT_km:
-				return Translator.GetTranslatedString(16);
+				return Translator.GetTranslatedString(Translator.UNIT_km);
 			case DISTFORMAT_mi:
-				return Translator.GetTranslatedString(17);
+				return Translator.GetTranslatedString(Translator.UNIT_mi);
 			default:
 				return "INVALID UNIT: "+ m_distanceUnit;
 		}
@@ -315,15 +315,15 @@ public class DataHandler
 		switch(m_speedUnit)
 		{
 			case SPEEDFORMAT_mph:
-				return Translator.GetTranslatedString(20);
+				return Translator.GetTranslatedString(Translator.UNIT_mph);
 			case SPEEDFORMAT_kph:
-				return Translator.GetTranslatedString(19);
+				return Translator.GetTranslatedString(Translator.UNIT_kph);
 			case SPEEDFORMAT_mps:
-				return Translator.GetTranslatedString(18);
+				return Translator.GetTranslatedString(Translator.UNIT_mps);
 			case SPEEDFORMAT_mpm:
-				return Translator.GetTranslatedString(70);
+				return Translator.GetTranslatedString(Translator.UNIT_mpm);
 			case SPEEDFORMAT_mpk:
-				return Translator.GetTranslatedString(111);
+				return Translator.GetTranslatedString(Translator.UNIT_mpk);
 			default:
 				return "INVALID UNIT: "+ m_speedUnit;
 		}
@@ -338,9 +338,9 @@ public class DataHandler
 		switch(m_energyUnit)
 		{
 			case ENERGYFORMAT_Cal:
-				return Translator.GetTranslatedString(21);
+				return Translator.GetTranslatedString(Translator.UNIT_kcal);
 			case ENERGYFORMAT_J:
-				return Translator.GetTranslatedString(22);
+				return Translator.GetTranslatedString(Translator.UNIT_kj);
 			default:
 				return "INVALID UNIT: "+ m_energyUnit;
 		}
@@ -1504,8 +1504,7 @@ public class DataHandler
 	 */
 	int ParseSteps(String stepsPart) {
 		try {
-			int ret=Integer.parseInt(stepsPart);
-				return ret;
+			return Integer.parseInt(stepsPart);
 		} catch(Exception e) {
 			return 0;
 		}
@@ -1543,13 +1542,9 @@ public class DataHandler
 			// With ';' as the field separator the file uses decimal commas, so "1,5" becomes
 			// "1.5".
 			if (m_cTokenSeparator==';') {
-				String tempString=floatString.replace(',','.');
-
-				float ret=Float.parseFloat(tempString);
-				return ret;
+				return Float.parseFloat(floatString.replace(',','.'));
 			} 
-				float ret=Float.parseFloat(floatString);
-				return ret;
+			return Float.parseFloat(floatString);
 			} catch (Exception e) {
 				// Unparsable numbers become 0 with a warning, so the callers' catch blocks never
 				// see a parse error from here.
@@ -1830,11 +1825,11 @@ public class DataHandler
 				if (type==0)
 					return m_nQuizCorrect+" / "+HoursToTimeString(m_fQuizTime,true);
 				if (type==1)
-					return REQ_QuizMaster1_Bronze+" / "+REQ_QuizMaster2_Bronze+" "+Translator.GetTranslatedString(25);
+					return REQ_QuizMaster1_Bronze+" / "+REQ_QuizMaster2_Bronze+" "+Translator.GetTranslatedString(Translator.UNIT_min);
 
 				if (type==2)
-					return REQ_QuizMaster1_Silver+" / "+REQ_QuizMaster2_Silver+" "+Translator.GetTranslatedString(25);
-				return REQ_QuizMaster1_Gold+" / "+REQ_QuizMaster2_Gold+" "+Translator.GetTranslatedString(25);
+					return REQ_QuizMaster1_Silver+" / "+REQ_QuizMaster2_Silver+" "+Translator.GetTranslatedString(Translator.UNIT_min);
+				return REQ_QuizMaster1_Gold+" / "+REQ_QuizMaster2_Gold+" "+Translator.GetTranslatedString(Translator.UNIT_min);
 			}
 			default:
 				return "";
@@ -1918,16 +1913,16 @@ public class DataHandler
 				if (m_daysData[q].m_nTotalStepCount>maxStepsInADay)
 					maxStepsInADay=m_daysData[q].m_nTotalStepCount;
 			}
-			return RelativeTestFloat((float)maxStepsInADay,
-				(float)REQ_Vagabond_Bronze,
-				(float)REQ_Vagabond_Silver,
-				(float)REQ_Vagabond_Gold);
+			return RelativeTestFloat(maxStepsInADay,
+				REQ_Vagabond_Bronze,
+				REQ_Vagabond_Silver,
+				REQ_Vagabond_Gold);
 		}
 		case DataHandler.MEDAL_Wanderer:
-			return RelativeTestFloat((float)m_totalData.m_nTotalStepCount,
-				(float)REQ_Wanderer_Bronze,
-				(float)REQ_Wanderer_Silver,
-				(float)REQ_Wanderer_Gold);
+			return RelativeTestFloat(m_totalData.m_nTotalStepCount,
+				REQ_Wanderer_Bronze,
+				REQ_Wanderer_Silver,
+				REQ_Wanderer_Gold);
 		case DataHandler.MEDAL_Jogger:
 			return RelativeTestFloat(m_totalData.m_fTotalJoggingDistance,
 				REQ_Jogger_Bronze,
@@ -1995,9 +1990,9 @@ public class DataHandler
 		case DataHandler.MEDAL_QuizMaster:
 		{
 			// the quiz time is kept in hours, the requirements are in minutes
-			float quizTimeBronze=(float)REQ_QuizMaster2_Bronze/60.0f;
-			float quizTimeSilver=(float)REQ_QuizMaster2_Silver/60.0f;
-			float quizTimeGold=(float)REQ_QuizMaster2_Gold/60.0f;
+			float quizTimeBronze=REQ_QuizMaster2_Bronze/60.0f;
+			float quizTimeSilver=REQ_QuizMaster2_Silver/60.0f;
+			float quizTimeGold=REQ_QuizMaster2_Gold/60.0f;
 
 			// Each level needs both its answer count and a time at or under its limit. The limit
 			// is in hours, so 2 minutes is 0.0333 hours.
@@ -2060,9 +2055,7 @@ public class DataHandler
 	 */
 	public void CheckAwards() {
 		for (int q=0;q<12;q++) {
-			float rel=GetRelativeAwardValue(q);
-			int val=(int)rel;
-			m_medalAwarded[q]=val;
+			m_medalAwarded[q]=(int)GetRelativeAwardValue(q);
 		}
 	}
 
