@@ -48,7 +48,7 @@ public class DiagramsMenuPage extends MenuPage{
     PImage					m_analyzeMarker;
 
     PImage[]				m_diagramAxis;
-    PImage[]				m_diagramFlerp;
+    PImage[]				m_diagramAxisMarker;
 
     boolean					m_bAnalyze;
 	
@@ -57,10 +57,10 @@ public class DiagramsMenuPage extends MenuPage{
 		super(engine);
 		m_bShowCommandBar	= true;
 		m_bShowTopBar		= true;
-		m_pageName			= Translator.GetTranslatedString(14);
+		m_pageName			= Translator.GetTranslatedString(Translator.DIAG_Diagrams);
 		m_diagramAxis		= new PImage[2];
-		m_diagramFlerp		= new PImage[2];
-        m_dwColor           = 0xFF90FF00;
+		m_diagramAxisMarker		= new PImage[2];
+        m_dwColor           = PTEngine.DIAGRAMS_COLOR;
 
         m_bAnalyze		= false;
 
@@ -69,11 +69,11 @@ public class DiagramsMenuPage extends MenuPage{
 	      XFuncIntervalString = new String[DIAGRAM_XFUNC_COUNT];
 	      YFuncIntervalString = new String[DIAGRAM_YFUNC_COUNT];
 
-        XFuncNames[DIAGRAM_XFUNC_Sessions]              = Translator.GetTranslatedString(1);
-        XFuncNames[DIAGRAM_XFUNC_Days]              = Translator.GetTranslatedString(2);
-        XFuncNames[DIAGRAM_XFUNC_Weeks]             = Translator.GetTranslatedString(3);
-        XFuncNames[DIAGRAM_XFUNC_Months]            = Translator.GetTranslatedString(4);
-        XFuncNames[DIAGRAM_XFUNC_Years]             = Translator.GetTranslatedString(5);
+        XFuncNames[DIAGRAM_XFUNC_Sessions]              = Translator.GetTranslatedString(Translator.DIAG_Session);
+        XFuncNames[DIAGRAM_XFUNC_Days]              = Translator.GetTranslatedString(Translator.DIAG_Days);
+        XFuncNames[DIAGRAM_XFUNC_Weeks]             = Translator.GetTranslatedString(Translator.DIAG_Weeks);
+        XFuncNames[DIAGRAM_XFUNC_Months]            = Translator.GetTranslatedString(Translator.DIAG_Months);
+        XFuncNames[DIAGRAM_XFUNC_Years]             = Translator.GetTranslatedString(Translator.DIAG_Years);
 
         XFuncIntervalString[DIAGRAM_XFUNC_Sessions]     = "(1 - 20)";
         XFuncIntervalString[DIAGRAM_XFUNC_Days]     = "(1 - 30)";
@@ -82,12 +82,12 @@ public class DiagramsMenuPage extends MenuPage{
         XFuncIntervalString[DIAGRAM_XFUNC_Years]    = "(1 - 5)";
 
 
-        YFuncNames[DIAGRAM_YFUNC_TrainingTime]          = Translator.GetTranslatedString(6);
-        YFuncNames[DIAGRAM_YFUNC_Sessions]              = Translator.GetTranslatedString(7);
-        YFuncNames[DIAGRAM_YFUNC_TotalCalories]         = Translator.GetTranslatedString(8);
-        YFuncNames[DIAGRAM_YFUNC_Footsteps]             = Translator.GetTranslatedString(9);
-        YFuncNames[DIAGRAM_YFUNC_Distance]              = Translator.GetTranslatedString(10);
-        YFuncNames[DIAGRAM_YFUNC_SessionSpeed]          = Translator.GetTranslatedString(11);
+        YFuncNames[DIAGRAM_YFUNC_TrainingTime]          = Translator.GetTranslatedString(Translator.DIAG_TimeTrained);
+        YFuncNames[DIAGRAM_YFUNC_Sessions]              = Translator.GetTranslatedString(Translator.DIAG_Sessions);
+        YFuncNames[DIAGRAM_YFUNC_TotalCalories]         = Translator.GetTranslatedString(Translator.DIAG_TotalCal);
+        YFuncNames[DIAGRAM_YFUNC_Footsteps]             = Translator.GetTranslatedString(Translator.DIAG_Footsteps);
+        YFuncNames[DIAGRAM_YFUNC_Distance]              = Translator.GetTranslatedString(Translator.DIAG_Distance);
+        YFuncNames[DIAGRAM_YFUNC_SessionSpeed]          = Translator.GetTranslatedString(Translator.DIAG_Speed);
 
         YFuncIntervalString[DIAGRAM_YFUNC_TrainingTime]     = "(0 - 5 hours)";
         YFuncIntervalString[DIAGRAM_YFUNC_Sessions]     = "(0 - 30 sessions)";
@@ -120,8 +120,8 @@ public class DiagramsMenuPage extends MenuPage{
 			m_diagramAxis[0] = PImage.LoadImage("/diagram_x_axis.png", false);
 			m_diagramAxis[1] = PImage.LoadImage("/diagram_y_axis.png", false);
 
-			m_diagramFlerp[0] = PImage.LoadImage("/diagram_x_axis_marker.png", false);
-			m_diagramFlerp[1] = PImage.LoadImage("/diagram_y_axis_marker.png", false);
+			m_diagramAxisMarker[0] = PImage.LoadImage("/diagram_x_axis_marker.png", false);
+			m_diagramAxisMarker[1] = PImage.LoadImage("/diagram_y_axis_marker.png", false);
 
 			m_diagramMarker = PImage.LoadImage("/diagram_marker_white.png", true);
 			m_diagramMarker2 = PImage.LoadImage("/diagram_marker_red.png", true);
@@ -187,7 +187,7 @@ public class DiagramsMenuPage extends MenuPage{
         else if(fMaxVal <= 5000000.0f)
             return 5000000;
         else
-            return (int)Math.ceil((double)fMaxVal);
+            return (int)Math.ceil(fMaxVal);
     }
     int GetGoodGridSizeY(float fMaxVal)
     {
@@ -267,7 +267,7 @@ public class DiagramsMenuPage extends MenuPage{
 	  	}
         }
 
-       int nMaxVal = (int)Math.ceil((double)floatmax);
+       int nMaxVal = (int)Math.ceil(floatmax);
 
         //pick a rounded maximum and update the interval label
              switch(yFunc)
@@ -275,17 +275,17 @@ public class DiagramsMenuPage extends MenuPage{
                 case DIAGRAM_YFUNC_TrainingTime:
                 {	
                     nMaxVal = GetGoodMax(floatmax);
-                    YFuncIntervalString[DIAGRAM_YFUNC_TrainingTime] = "(" + 0 + " - " + nMaxVal + " " + Translator.GetTranslatedString(15) + ")";
+                    YFuncIntervalString[DIAGRAM_YFUNC_TrainingTime] = "(" + 0 + " - " + nMaxVal + " " + Translator.GetTranslatedString(Translator.UNIT_hours) + ")";
                 }break;
                 case DIAGRAM_YFUNC_Sessions:
                 {
                     nMaxVal = GetGoodMax(floatmax);
-                    YFuncIntervalString[DIAGRAM_YFUNC_Sessions] = "(" + 0 + " - " + nMaxVal + " " + Translator.GetTranslatedString(24) + ")";
+                    YFuncIntervalString[DIAGRAM_YFUNC_Sessions] = "(" + 0 + " - " + nMaxVal + " " + Translator.GetTranslatedString(Translator.UNIT_sessions) + ")";
                 }break;
                 case DIAGRAM_YFUNC_Footsteps:
                 {
                     nMaxVal = GetGoodMax(floatmax);
-                    YFuncIntervalString[DIAGRAM_YFUNC_Footsteps] = "(" + 0 + " - " + nMaxVal + " " + Translator.GetTranslatedString(23) + ")";
+                    YFuncIntervalString[DIAGRAM_YFUNC_Footsteps] = "(" + 0 + " - " + nMaxVal + " " + Translator.GetTranslatedString(Translator.UNIT_steps) + ")";
                 }break;
                 case DIAGRAM_YFUNC_Distance:
                 {
@@ -318,7 +318,7 @@ public class DiagramsMenuPage extends MenuPage{
                         floatmax = 1;
                     }
                  
-                    nMaxVal = (int)Math.ceil((double)floatmax);
+                    nMaxVal = (int)Math.ceil(floatmax);
 
                     floatmax = DataHandler.GetConvertedSpeed(floatmax);
                     nMaxVal = GetGoodMax(floatmax);
@@ -438,7 +438,7 @@ public class DiagramsMenuPage extends MenuPage{
             {
                 for(q=0; q<x_value_count; q++)
                 {
-                    ret.m_data[x_value_count-1-q]   += (float)data[q].m_fTotalTrainingTime;
+                    ret.m_data[x_value_count-1-q]   += data[q].m_fTotalTrainingTime;
                     ret.m_x2Strings[x_value_count-1-q] = data[q].m_startTS.GetDateString();
                 }
             }break;
@@ -460,14 +460,14 @@ public class DiagramsMenuPage extends MenuPage{
                     {
                         if(data[q].m_bIsValid == true)
                         {
-                            ret.m_data[x_value_count-1-q]   += (float)data[q].m_fTotalTrainingEnergy;
+                            ret.m_data[x_value_count-1-q]   += data[q].m_fTotalTrainingEnergy;
                             ret.m_x2Strings[x_value_count-1-q] = data[q].m_startTS.GetDateString();
                         }
                     }
                 else
                     for(q=0; q<x_value_count; q++)
                     {
-                        ret.m_data[x_value_count-1-q]   += (float)data[q].m_fTotalEnergy;
+                        ret.m_data[x_value_count-1-q]   += data[q].m_fTotalEnergy;
                         ret.m_x2Strings[x_value_count-1-q] = data[q].m_startTS.GetDateString();
                     }
             }break;
@@ -486,14 +486,14 @@ public class DiagramsMenuPage extends MenuPage{
                     {
                         if(data[q].m_bIsValid == true)
                         {
-                            ret.m_data[x_value_count-1-q]   += (float)data[q].m_fTotalTrainingDistance;
+                            ret.m_data[x_value_count-1-q]   += data[q].m_fTotalTrainingDistance;
                             ret.m_x2Strings[x_value_count-1-q] = data[q].m_startTS.GetDateString();
                         }
                     }
                 else
                     for(q=0; q<x_value_count; q++)
                     {
-                        ret.m_data[x_value_count-1-q]   += (float)data[q].m_fTotalDistance;
+                        ret.m_data[x_value_count-1-q]   += data[q].m_fTotalDistance;
                         ret.m_x2Strings[x_value_count-1-q] = data[q].m_startTS.GetDateString();
                     }
             }break;
@@ -501,7 +501,7 @@ public class DiagramsMenuPage extends MenuPage{
             {
                 for(q=0; q<x_value_count; q++)
                 {
-                    ret.m_data[x_value_count-1-q]   += data[q].m_nTrainingSessions == 0 ? 0 : (float)data[q].m_fTotalAverageSpeed/(float)data[q].m_nTrainingSessions;
+                    ret.m_data[x_value_count-1-q]   += data[q].m_nTrainingSessions == 0 ? 0 : data[q].m_fTotalAverageSpeed/(float)data[q].m_nTrainingSessions;
                     ret.m_x2Strings[x_value_count-1-q] = data[q].m_startTS.GetDateString();
                 }
             }break;
@@ -576,7 +576,7 @@ public class DiagramsMenuPage extends MenuPage{
 	{
 	    super.OnShow();
 
-        m_commandBar.SetLeftCommand(Translator.GetTranslatedString(13));
+        m_commandBar.SetLeftCommand(Translator.GetTranslatedString(Translator.DIAG_analyze));
         m_bAnalyze = false;
         m_commandBar.SetRightCommand("");
 
@@ -708,7 +708,7 @@ public class DiagramsMenuPage extends MenuPage{
             x = y; y = t;	
         }
 
-        if(Clip((int)x, (int)y) == true) 
+        if(Clip(x, y) == true) 
         {
             float cov;
 	
@@ -724,7 +724,7 @@ public class DiagramsMenuPage extends MenuPage{
                     return cov > 0; 
                 }
 		
-		int offset = (int)x+(int)y*m_bufferWidth;
+		int offset = x+y*m_bufferWidth;
 		int col = m_buffer[offset];
 		
 		int invval = 0xFF-val;	
@@ -734,7 +734,7 @@ public class DiagramsMenuPage extends MenuPage{
         	int b = (((col & 0x000000FF)*invval)>>8)+m_colors[val];   
         	    
             	int a =  Math.max(((col & 0xff000000) >> 24) &0xFF, val) << 24;
-            	SetPixel((int)x, (int)y, a + (r&0x00FF0000) + (g&0x0000FF00) + (b&0x000000FF));
+            	SetPixel(x, y, a + (r&0x00FF0000) + (g&0x0000FF00) + (b&0x000000FF));
 		
             }
             return cov > 0; 
@@ -851,7 +851,7 @@ public class DiagramsMenuPage extends MenuPage{
 		
 		int two_v_dx = 0;     // two*Lv*dx
 		
-		float invDenom = 1/(2*(float)Math.sqrt((double)(dx*dx+dy*dy)));
+		float invDenom = 1/(2*(float)Math.sqrt(dx*dx+dy*dy));
 		float two_dx_invDenom = 2*dx*invDenom;
 
 		
@@ -1005,46 +1005,46 @@ public class DiagramsMenuPage extends MenuPage{
 
 	public void OnSystemKeyPressed(int key)
 	{
-	    if(key == -11 ||
-   	       key == -8)
+	    if(key == KEY_BACK ||
+   	       key == KEY_CLEAR)
 	    {
 	    	if(m_bAnalyze == true)
 			{
 				m_bAnalyze = !m_bAnalyze;
-				m_commandBar.SetLeftCommand(Translator.GetTranslatedString(13));
+				m_commandBar.SetLeftCommand(Translator.GetTranslatedString(Translator.DIAG_analyze));
 			}
 	    	else{
 	        	m_topBar.SetShowFactor(0.0f, true);
 	    		m_commandBar.SetShowFactor(0.0f, true);
-	    		m_engine.ChangePage(m_engine.GetMenuPage(1));
+	    		m_engine.ChangePage(m_engine.GetMenuPage(PTEngine.MENUPAGE_MainMenu));
 	    	}
 	    }
 	  
-	    if(key == -6 ||
-   	    key == -5)
+	    if(key == KEY_SOFT_LEFT ||
+   	    key == KEY_ACTIVATE)
    	    {
 	    		m_bAnalyze = !m_bAnalyze;
 		  		if(m_bAnalyze == true)
 				{
-					m_commandBar.SetLeftCommand(Translator.GetTranslatedString(90));
+					m_commandBar.SetLeftCommand(Translator.GetTranslatedString(Translator.STND_back));
 				}
 		    		else
 				{
-					m_commandBar.SetLeftCommand(Translator.GetTranslatedString(13));
+					m_commandBar.SetLeftCommand(Translator.GetTranslatedString(Translator.DIAG_analyze));
 				}
 				return;
    	    }
 	    
 	    if(m_bAnalyze)
 	    {
-		    if(key == -3)
+		    if(key == KEY_LEFT)
 		    {
 		    	if(m_selectedXValue == 0)
 					m_selectedXValue = m_diagram.GetXCount()-1;
 		    	else
 		    		m_selectedXValue--;
 		    }
-		    if(key == -4)
+		    if(key == KEY_RIGHT)
 		    {
 		    	if(m_selectedXValue == m_diagram.GetXCount()-1)
 		    		m_selectedXValue = 0;
@@ -1054,7 +1054,7 @@ public class DiagramsMenuPage extends MenuPage{
 	    }
 	    else
 	    {
-	        if(key == -1)
+	        if(key == KEY_UP)
 	        {
 	            if(m_currentYFunc == DIAGRAM_YFUNC_TrainingTime)
 	                m_currentYFunc = DIAGRAM_YFUNC_COUNT - 1;
@@ -1062,11 +1062,11 @@ public class DiagramsMenuPage extends MenuPage{
 	                m_currentYFunc--;
 
 	            if(IsDiagramValid() == false)
-	            	OnSystemKeyPressed(-4);
+	            	OnSystemKeyPressed(KEY_RIGHT);
 
 	            m_bDiagramIsDirty = true;
 	        }
-	        else if(key == -2)
+	        else if(key == KEY_DOWN)
 	        {
 	            if(m_currentYFunc == DIAGRAM_YFUNC_COUNT - 1)
 	                m_currentYFunc = 0;
@@ -1074,12 +1074,12 @@ public class DiagramsMenuPage extends MenuPage{
 	                m_currentYFunc++;
 
 	            if(IsDiagramValid() == false)
-	            	OnSystemKeyPressed(-4);
+	            	OnSystemKeyPressed(KEY_RIGHT);
 
             	m_bDiagramIsDirty = true;
 	        }
 
-	        if(key == -3)
+	        if(key == KEY_LEFT)
 	        {
 	            do
 	            {
@@ -1091,7 +1091,7 @@ public class DiagramsMenuPage extends MenuPage{
 
 	            m_bDiagramIsDirty = true;
 	        }
-	        else if(key == -4)
+	        else if(key == KEY_RIGHT)
 	        {
 	            do
 	            {

@@ -103,7 +103,7 @@ public class TimeStamp
 		}
 
 		year = 1975;	
-		month = 10;
+		month = MONTH_OCT;
 		day = 14;
 		hour = 0;
 		minutes = 0;
@@ -308,7 +308,7 @@ public class TimeStamp
 		minutes = 0;
 		seconds = 0;
 		day = 1;
-		month = 1;
+		month = MONTH_JAN;
 	}
 	
 	
@@ -504,40 +504,40 @@ public class TimeStamp
 		String ret = null;
 		switch (month)
 		{
-			case 1:
+			case MONTH_JAN:
 				ret = "Jan";
 				break;
-			case 2:
+			case MONTH_FEB:
 				ret = "Feb";
 				break;
-			case 3:
+			case MONTH_MAR:
 				ret = "Mar";
 				break;
-			case 4:
+			case MONTH_APR:
 				ret = "Apr";
 				break;
-			case 5:
+			case MONTH_MAY:
 				ret = "May";
 				break;
-			case 6:
+			case MONTH_JUN:
 				ret = "Jun";
 				break;
-			case 7:
+			case MONTH_JUL:
 				ret = "Jul";
 				break;
-			case 8:
+			case MONTH_AUG:
 				ret = "Aug";
 				break;
-			case 9:
+			case MONTH_SEP:
 				ret = "Sep";
 				break;
-			case 10:
+			case MONTH_OCT:
 				ret = "Oct";
 				break;
-			case 11:
+			case MONTH_NOV:
 				ret = "Nov";
 				break;
-			case 12:
+			case MONTH_DEC:
 				ret = "Dec";
 				break;
 		}
@@ -551,40 +551,40 @@ public class TimeStamp
 		String ret = null;
 		switch (month)
 		{
-			case 1:
+			case MONTH_JAN:
 				ret = "January";
 				break;
-			case 2:
+			case MONTH_FEB:
 				ret = "February";
 				break;
-			case 3:
+			case MONTH_MAR:
 				ret = "March";
 				break;
-			case 4:
+			case MONTH_APR:
 				ret = "April";
 				break;
-			case 5:
+			case MONTH_MAY:
 				ret = "May";
 				break;
-			case 6:
+			case MONTH_JUN:
 				ret = "June";
 				break;
-			case 7:
+			case MONTH_JUL:
 				ret = "July";
 				break;
-			case 8:
+			case MONTH_AUG:
 				ret = "August";
 				break;
-			case 9:
+			case MONTH_SEP:
 				ret = "September";
 				break;
-			case 10:
+			case MONTH_OCT:
 				ret = "October";
 				break;
-			case 11:
+			case MONTH_NOV:
 				ret = "November";
 				break;
-			case 12:
+			case MONTH_DEC:
 				ret = "December";
 				break;
 		}		

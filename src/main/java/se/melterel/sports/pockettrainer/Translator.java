@@ -199,8 +199,8 @@ public abstract class Translator {
 	 */
 	public static final int TRIV_first_fact = QUIZ_first_question + QUIZ_question_count * 4;
 	/**
-	 * Matches the length of fact_reorder. The loading loop in Init uses the literal 25, so the two
-	 * change together.
+	 * Matches the length of fact_reorder. The loading loop in Init runs this many times, so a
+	 * larger value reads past the end of that table.
 	 */
 	public static final int TRIV_fact_count = 25;
 
@@ -277,7 +277,7 @@ public abstract class Translator {
 		}
 
 		{
-			String array = As3dIoUtil.bytesFromFile(langfiles[m_currentLanguage]); 
+			String fileText = As3dIoUtil.bytesFromFile(langfiles[m_currentLanguage]); 
 			Vector templist = new Vector();
 			// TEXTID_* values are positions in this list, so these two placeholders shift every
 			// file line by two. The first quoted line becomes TEXTID 2 (TEXTID_AWAR_AWARD), and
@@ -295,9 +295,9 @@ public abstract class Translator {
 				{
 					// Only lines ended by '\n' are read. Text after the final newline is ignored,
 					// so the last string of a file needs a trailing newline.
-					int lastIndex = array.indexOf('\n', currIndex);
+					int lastIndex = fileText.indexOf('\n', currIndex);
 					if (lastIndex == -1) break;
-					String line=array.substring(currIndex, lastIndex);
+					String line=fileText.substring(currIndex, lastIndex);
 
 					// Taking the first and the last quote lets quote characters inside the text
 					// survive. Anything after the closing quote is dropped, including a carriage
@@ -451,7 +451,7 @@ public abstract class Translator {
 					AddTranslatedString(m_currentLanguage, QUIZ_first_question + q*4+3, (String)templist.elementAt(question_reorder[q*4+3]));
 				}
 				
-				for ( int q = 0; q < 25; q++ )
+				for ( int q = 0; q < TRIV_fact_count; q++ )
 				{					
 					// Fact q goes to display id 316 + q. Fact 1 comes from TEXTID 26 and fact 2
 					// from TEXTID 37, because the fact TEXTIDs do not rise with the fact number.
