@@ -7,7 +7,6 @@ import com.mascotcapsule.micro3d.v3.FigureLayout;
 import com.mascotcapsule.micro3d.v3.Light;
 import com.mascotcapsule.micro3d.v3.Vector3D;
 import com.aldabex.libpbx.PCameraMascot;
-import com.aldabex.libpbx.PEngine;
 import com.aldabex.libpbx.PObject;
 
 import javax.microedition.lcdui.Graphics;
@@ -17,8 +16,8 @@ public class AwardMenuPage extends MenuPage {
 		super(engine);
 		m_bShowCommandBar = true;
 		m_bShowTopBar = true;
-		m_pageName = Translator.GetTranslatedString(71);
-		m_dwColor = 0xFFFF2000;
+		m_pageName = Translator.GetTranslatedString(Translator.AWAR_Award);
+		m_dwColor = PTEngine.MEDALS_COLOR;
 	}
 
 	public boolean LoadResources() {
@@ -33,7 +32,7 @@ public class AwardMenuPage extends MenuPage {
 
 		m_commandBar.SetRightCommand("");
 		m_commandBar.SetLeftCommand(Translator
-				.GetTranslatedString(73));
+				.GetTranslatedString(Translator.AWAR_continue));
 
 		m_topBar.SetText(m_pageName);
 
@@ -48,7 +47,7 @@ public class AwardMenuPage extends MenuPage {
 			m_topBar.SetShowFactor(0.0f, true);
 
 		MedalsMenuPage mmp = (MedalsMenuPage) m_engine
-				.GetMenuPage(4);
+				.GetMenuPage(PTEngine.MENUPAGE_Medals);
 		DataHandler dataHandler = DataHandler.GetStaticInstance();
 
 		// Shows the first of the 12 medals whose awarded count is above the count already seen,
@@ -65,23 +64,23 @@ public class AwardMenuPage extends MenuPage {
 	}
 
 	/**
-	 * Any of the three listed keycodes leaves the page. If more awards are pending it goes to page
-	 * 12; otherwise data is saved first and page 1 is shown.
+	 * Any of the three listed keycodes leaves the page. If more awards are pending it shows this
+	 * page again; otherwise data is saved first and the main menu is shown.
 	 */
 	public void OnSystemKeyPressed(int keycode) {
 		DataHandler dataHandler = DataHandler.GetStaticInstance();
-		if (keycode == -6 || keycode == -5
-				|| keycode == -11) {
+		if (keycode == KEY_SOFT_LEFT || keycode == KEY_ACTIVATE
+				|| keycode == KEY_BACK) {
 			// See if there is another award to view
 			if (dataHandler.IsAwarded()) {
 				m_engine.ChangePage(m_engine
-						.GetMenuPage(12));
+						.GetMenuPage(PTEngine.MENUPAGE_Award));
 			} else {
 				// Save data
 				dataHandler.SaveCollectedData();
 				// Back to main index
 				m_engine.ChangePage(m_engine
-						.GetMenuPage(1));
+						.GetMenuPage(PTEngine.MENUPAGE_MainMenu));
 			}
 		}
 	}
@@ -89,15 +88,15 @@ public class AwardMenuPage extends MenuPage {
 	AffineTrans m_tempTrans1 = new AffineTrans();
 	AffineTrans m_tempTrans2 = new AffineTrans();
 	AffineTrans m_scaleTrans = new AffineTrans();
-	static FigureLayout m_testLayout = new FigureLayout();
+	static FigureLayout m_layout = new FigureLayout();
 	// Effect objects
 	private Vector3D lightDirVec = new Vector3D(-3000, 6000, 8000);
 	private Vector3D noLightDirVec = new Vector3D(0,0,0);
 	
-	private int lightDir = 3730;
-	private int lightAmbi = 0x65A;
+	private int lightDirIntensity = 3730;
+	private int lightAmbiIntensity = 1626;
 	Effect3D m_effect = new Effect3D();
-	Light m_backgroundLight = new Light(lightDirVec, lightDir,lightAmbi );
+	Light m_backgroundLight = new Light(lightDirVec, lightDirIntensity,lightAmbiIntensity );
 	Light m_blackLight = new Light(noLightDirVec, 0,0 );
 	AffineTrans camTrans = new AffineTrans();
 	Vector3D m_camPos = new Vector3D();
@@ -108,7 +107,7 @@ public class AwardMenuPage extends MenuPage {
 
 	private void RenderMedal(Graphics graphics) {
 		MedalsMenuPage mmp = (MedalsMenuPage) m_engine
-				.GetMenuPage(4);
+				.GetMenuPage(PTEngine.MENUPAGE_Medals);
 
 		// Spins the medal 10 degrees per rendered frame.
 		m_rot += 10;
@@ -131,9 +130,8 @@ public class AwardMenuPage extends MenuPage {
 		Vector3D lookat = new Vector3D(0, 0,0);
 		m_camera.LookAt(lookat);
 		m_camera.Update();
-		float time = ((PEngine) m_engine).GetLastFrameTime();
 		MedalInfoMenuPage mimp = (MedalInfoMenuPage) m_engine
-				.GetMenuPage(10);
+				.GetMenuPage(PTEngine.MENUPAGE_MedalInfo);
 		PObject p;
 		// m_medals holds 4 entries per medal. Achieved level n picks entry currentMedal*4 + n-1,
 		// e.g. medal 2 at level 3 gives index 10. Unachieved medals use the first entry.
@@ -163,11 +161,11 @@ public class AwardMenuPage extends MenuPage {
 		m_tempTrans2.mul(m_scaleTrans);
 		m_tempTrans2.mul(m_tempTrans1);
 
-		m_testLayout.setAffineTrans(m_tempTrans2);
+		m_layout.setAffineTrans(m_tempTrans2);
 		// A failed render is only printed, so the text on the page still draws.
 		try {
-			((PEngine) m_engine).GetMascot3D().renderFigure(fig, 0, 0x78,
-					m_testLayout, m_effect);
+			m_engine.GetMascot3D().renderFigure(fig, 0, 120,
+					m_layout, m_effect);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -177,25 +175,25 @@ public class AwardMenuPage extends MenuPage {
 		fig = (p.GetGeometryChunk().m_fig);
 		fig.setTexture(mimp.m_texture[1]);
 		try {
-			((PEngine) m_engine).GetMascot3D().renderFigure(fig, 0, 0x78,
-					m_testLayout, m_effect);
+			m_engine.GetMascot3D().renderFigure(fig, 0, 120,
+					m_layout, m_effect);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		((PEngine) m_engine).m_g3DMascot.flush();
+		m_engine.m_g3DMascot.flush();
 	}
 
 	public void Render(Graphics graphics) {
 		super.Render(graphics);
 		RenderMedal(graphics);
 		MedalsMenuPage mmp = (MedalsMenuPage) m_engine
-				.GetMenuPage(4);
+				.GetMenuPage(PTEngine.MENUPAGE_Medals);
 		// The text slides with the same show factor, up to 176 pixels when fully hidden.
 		int offsetX = (int) ((1.0f- m_currentShowFactor) * 176);
 		m_mediumFont.DrawString(graphics, mmp.m_medalNames[mmp.m_currentMedal],
-				0x58 + offsetX, 0xA5, Graphics.HCENTER | Graphics.VCENTER);
+				88 + offsetX, 165, Graphics.HCENTER | Graphics.VCENTER);
 		m_mediumFont.DrawString(graphics, Translator
-				.GetTranslatedString(72), 0x58 + offsetX,
-				0xB6, Graphics.HCENTER | Graphics.VCENTER);
+				.GetTranslatedString(Translator.AWAR_Congrats), 88 + offsetX,
+				182, Graphics.HCENTER | Graphics.VCENTER);
 	}
 }

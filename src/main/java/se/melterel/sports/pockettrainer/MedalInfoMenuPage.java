@@ -8,7 +8,6 @@ import com.mascotcapsule.micro3d.v3.Light;
 import com.mascotcapsule.micro3d.v3.Texture;
 import com.mascotcapsule.micro3d.v3.Vector3D;
 import com.aldabex.libpbx.PCameraMascot;
-import com.aldabex.libpbx.PEngine;
 import com.aldabex.libpbx.PImage;
 import com.aldabex.libpbx.PNode;
 import com.aldabex.libpbx.PObject;
@@ -78,8 +77,8 @@ public class MedalInfoMenuPage extends MenuPage {
 		super(engine);
 		m_bShowCommandBar = true;
 		m_bShowTopBar = true;
-		m_pageName = Translator.GetTranslatedString(49);
-		m_dwColor = 0xFFFF2000;
+		m_pageName = Translator.GetTranslatedString(Translator.MEDA_Medals);
+		m_dwColor = PTEngine.MEDALS_COLOR;
         m_bAllowKeyPressedInTransition = true;
 	}
 	
@@ -111,7 +110,7 @@ public class MedalInfoMenuPage extends MenuPage {
     public void OnShow()
     {
         super.OnShow();
-        m_commandBar.SetLeftCommand(Translator.GetTranslatedString(51));
+        m_commandBar.SetLeftCommand(Translator.GetTranslatedString(Translator.MEDA_details));
         m_commandBar.SetRightCommand("");
         m_topBar.SetText(m_pageName);
         if (IsCommandBarVisible())
@@ -123,55 +122,55 @@ public class MedalInfoMenuPage extends MenuPage {
         else
             m_topBar.SetShowFactor(0,true);
 
-        MedalsMenuPage mmp = (MedalsMenuPage)m_engine.GetMenuPage(4);
+        MedalsMenuPage mmp = (MedalsMenuPage)m_engine.GetMenuPage(PTEngine.MENUPAGE_Medals);
         mmp.m_currentMedal = mmp.m_desiredMedal;
     }
 
     public void OnSystemKeyPressed(int key)
     {
-        if (key == -11 || key==-8)
+        if (key == KEY_BACK || key==KEY_CLEAR)
         {
             m_topBar.SetShowFactor(0, true);
             m_commandBar.SetShowFactor(0, true);
-            m_engine.ChangePage(m_engine.GetMenuPage(1));
+            m_engine.ChangePage(m_engine.GetMenuPage(PTEngine.MENUPAGE_MainMenu));
             m_bShowInternal = false;
         }
 
-        if (key == -6 || (key==-5))
+        if (key == KEY_SOFT_LEFT || (key==KEY_ACTIVATE))
         {
-            m_engine.ChangePage(m_engine.GetMenuPage(11));
+            m_engine.ChangePage(m_engine.GetMenuPage(PTEngine.MENUPAGE_MedalDetails));
             m_bShowInternal = false;
         }
 
-        MedalsMenuPage mmp = (MedalsMenuPage)m_engine.GetMenuPage(4);
-        if (key == -4 && mmp.m_desiredMedal < 11)
+        MedalsMenuPage mmp = (MedalsMenuPage)m_engine.GetMenuPage(PTEngine.MENUPAGE_Medals);
+        if (key == KEY_RIGHT && mmp.m_desiredMedal < 11)
         {
             m_bShowInternal = true;
             m_bNextMedal = true;
-            m_engine.ChangePage(m_engine.GetMenuPage(10));
+            m_engine.ChangePage(m_engine.GetMenuPage(PTEngine.MENUPAGE_MedalInfo));
         }
 
-        if (key == -3 && mmp.m_desiredMedal > 0)
+        if (key == KEY_LEFT && mmp.m_desiredMedal > 0)
         {
             m_bShowInternal = true;
             m_bPrevMedal = true;
-            m_engine.ChangePage(m_engine.GetMenuPage(10));
+            m_engine.ChangePage(m_engine.GetMenuPage(PTEngine.MENUPAGE_MedalInfo));
         }
     }
 
     AffineTrans m_tempTrans1 = new AffineTrans();
     AffineTrans m_tempTrans2 = new AffineTrans();
     AffineTrans m_scaleTrans = new AffineTrans();
-    static FigureLayout     m_testLayout = new FigureLayout();
+    static FigureLayout     m_layout = new FigureLayout();
     
     private Vector3D    lightDirVec = new Vector3D(-3000, 6000,  8000);
     private Vector3D    noLightDirVec = new Vector3D(0, 0,  0);
-    private int         lightDir    = 3730;
-    private int         lightAmbi   = 1626;
+    private int         lightDirIntensity    = 3730;
+    private int         lightAmbiIntensity   = 1626;
 
     Effect3D			m_effect = new Effect3D();
     
-    Light   m_backgroundLight = new Light (lightDirVec, lightDir, lightAmbi);
+    Light   m_backgroundLight = new Light (lightDirVec, lightDirIntensity, lightAmbiIntensity);
     Light   m_blackLight = new Light (noLightDirVec, 0, 0);
     AffineTrans camTrans = new AffineTrans();
     
@@ -182,7 +181,7 @@ public class MedalInfoMenuPage extends MenuPage {
 	int	m_rot = 0;
     private void RenderMedal(Graphics graphics)
 	{
-    	MedalsMenuPage mmp = (MedalsMenuPage)m_engine.GetMenuPage(4);
+    	MedalsMenuPage mmp = (MedalsMenuPage)m_engine.GetMenuPage(PTEngine.MENUPAGE_Medals);
     	
 		m_rot+=10;
 		if (m_rot>360)
@@ -208,8 +207,6 @@ public class MedalInfoMenuPage extends MenuPage {
 		m_camera.LookAt(lookat);
 		m_camera.Update();
 		
-		float time = ((PEngine)m_engine).GetLastFrameTime();
-
 		// Render medal
 		PObject p;
 		if (DataHandler.GetStaticInstance().m_medalAchieved[mmp.m_currentMedal]<=0)
@@ -233,15 +230,15 @@ public class MedalInfoMenuPage extends MenuPage {
 		m_tempTrans2.mul(m_scaleTrans); 
 		m_tempTrans2.mul(m_tempTrans1);
 		
-		m_testLayout.setAffineTrans(m_tempTrans2);
+		m_layout.setAffineTrans(m_tempTrans2);
 
 		try
 		{
-			((PEngine)m_engine).GetMascot3D().renderFigure(
+			m_engine.GetMascot3D().renderFigure(
 					fig,	// Figure to render
-					0,						// Initial part
-					120,					// Number of parts 
-					m_testLayout,				// Layout
+					0,						// X
+					120,					// Y 
+					m_layout,				// Layout
 					m_effect);						// Effect
 
 		}
@@ -258,11 +255,11 @@ public class MedalInfoMenuPage extends MenuPage {
 		
 		try
 		{
-			((PEngine)m_engine).GetMascot3D().renderFigure(
+			m_engine.GetMascot3D().renderFigure(
 					fig,	// Figure to render
-					0,						// Initial part
-					120,					// Number of parts 
-					m_testLayout,				// Layout
+					0,						// X
+					120,					// Y 
+					m_layout,				// Layout
 					m_effect);						// Effect
 
 		}
@@ -271,7 +268,7 @@ public class MedalInfoMenuPage extends MenuPage {
 			e.printStackTrace();
 		}
 		
-		((PEngine)m_engine).m_g3DMascot.flush();
+		m_engine.m_g3DMascot.flush();
 	}
     
     public int m_listOffset = 0;
@@ -283,7 +280,7 @@ public class MedalInfoMenuPage extends MenuPage {
         if (m_bShowInternal)
         	offsetX=0;
     	
-		MedalsMenuPage mmp = (MedalsMenuPage)m_engine.GetMenuPage(4);
+		MedalsMenuPage mmp = (MedalsMenuPage)m_engine.GetMenuPage(PTEngine.MENUPAGE_Medals);
 
 		if (mmp.m_desiredMedal!=0)
 		{
@@ -302,22 +299,21 @@ public class MedalInfoMenuPage extends MenuPage {
     	int clipW = graphics.getClipWidth();
     	int clipH = graphics.getClipHeight();
     	
-    	int sx=32;
-    	graphics.setClip(sx, 154, 144, 40);
+    	graphics.setClip(32, 154, 144, 40);
     			
 		int xi=32+offsetX-38;
 		int yd=156;
 		{
 			// Previous, current and next medal
-			for (int x=mmp.m_desiredMedal-1;x<=mmp.m_desiredMedal+1;x++)
+			for (int medal=mmp.m_desiredMedal-1;medal<=mmp.m_desiredMedal+1;medal++)
 			{
 				xi+=38;
 				
-				if (x>=0 && x<12)
+				if (medal>=0 && medal<12)
 				{
-					if (x!=mmp.m_desiredMedal)
+					if (medal!=mmp.m_desiredMedal)
 						DrawAlphaRect(graphics,xi,yd,36,36,0x80000000);
-					int medalStatus = DataHandler.GetStaticInstance().m_medalAchieved[x];
+					int medalStatus = DataHandler.GetStaticInstance().m_medalAchieved[medal];
 				
 					if (medalStatus == 0)
 		            {
@@ -341,10 +337,10 @@ public class MedalInfoMenuPage extends MenuPage {
 		
 		                
 		                if (mmp.m_medals != null)
-		                    graphics.drawRegion(mmp.m_medals.GetImage(), 0, 26*x, 26, 26, 0, 5+xi, 5+yd, Graphics.TOP | Graphics.LEFT);
+		                    graphics.drawRegion(mmp.m_medals.GetImage(), 0, 26*medal, 26, 26, 0, 5+xi, 5+yd, Graphics.TOP | Graphics.LEFT);
 		            }
 		            
-		            if (x==mmp.m_desiredMedal)
+		            if (medal==mmp.m_desiredMedal)
 		            	graphics.drawImage(mmp.m_selectionImage.GetImage(), -1+xi, -1+yd, Graphics.TOP | Graphics.LEFT);
 		        }
 			}
@@ -366,7 +362,7 @@ public class MedalInfoMenuPage extends MenuPage {
     {    	
     	super.Render(graphics);
 
-		MedalsMenuPage mmp = (MedalsMenuPage)m_engine.GetMenuPage(4);
+		MedalsMenuPage mmp = (MedalsMenuPage)m_engine.GetMenuPage(PTEngine.MENUPAGE_Medals);
 		
 		if (m_bNextMedal)
 		{

@@ -5,8 +5,8 @@ import com.aldabex.libpbx.PImage;
 import javax.microedition.lcdui.Graphics;
 
 /**
- * Options page. Rows 0-2 cycle the speed, energy and distance units, row 3 opens page 9, and row 4
- * (debug clear) exists only when m_bDebug is set.
+ * Options page. Rows 0-2 cycle the speed, energy and distance units, row 3 opens the reset page, and
+ * row 4 (debug clear) exists only when m_bDebug is set.
  */
 public class OptionsMenuPage extends MenuPage {
 
@@ -20,10 +20,10 @@ public class OptionsMenuPage extends MenuPage {
 		super(engine);
 		m_bShowCommandBar = true;
 		m_bShowTopBar = true;
-		m_pageName = Translator.GetTranslatedString(64);
-		m_dwColor = 0xFFFFFFFF;
-		m_changeString = Translator.GetTranslatedString(94);
-		m_selectString = Translator.GetTranslatedString(95);
+		m_pageName = Translator.GetTranslatedString(Translator.OPTI_Options);
+		m_dwColor = PTEngine.OPTIONS_COLOR;
+		m_changeString = Translator.GetTranslatedString(Translator.STND_change);
+		m_selectString = Translator.GetTranslatedString(Translator.STND_select);
 	}
 	@Override
 	public boolean LoadResources() {
@@ -63,7 +63,7 @@ public class OptionsMenuPage extends MenuPage {
 		PImage selectionImage = null;
 		
 		// The selection frame image is borrowed from the main menu page
-		MainMenuPage mmp = (MainMenuPage)(m_engine.GetMenuPage(1));
+		MainMenuPage mmp = (MainMenuPage)(m_engine.GetMenuPage(PTEngine.MENUPAGE_MainMenu));
 		if (mmp != null) {
 			selectionImage = mmp.m_selectionImage;
 		}
@@ -78,33 +78,33 @@ public class OptionsMenuPage extends MenuPage {
 			g.drawRegion(selectionImage.GetImage(), 19, 19, 19, 19, 0, xOffset + 149 + 20 + 4, 60 + y*30, Graphics.BOTTOM | Graphics.RIGHT);
 		}
 		
-		m_mediumFont.DrawString(g, Translator.GetTranslatedString(65), xOffset + 30 + 58, 136, Graphics.HCENTER | Graphics.VCENTER);
+		m_mediumFont.DrawString(g, Translator.GetTranslatedString(Translator.OPTI_ResetData), xOffset + 30 + 58, 136, Graphics.HCENTER | Graphics.VCENTER);
 		// Speed unit
-		if (DataHandler.m_speedUnit == 0){
-			m_mediumFont.DrawString(g, Translator.GetTranslatedString(20), xOffset + 30 + 58, 46, Graphics.HCENTER | Graphics.VCENTER);
+		if (DataHandler.m_speedUnit == DataHandler.SPEEDFORMAT_mph){
+			m_mediumFont.DrawString(g, Translator.GetTranslatedString(Translator.UNIT_mph), xOffset + 30 + 58, 46, Graphics.HCENTER | Graphics.VCENTER);
 		}
-		else if (DataHandler.m_speedUnit == 1){
-			m_mediumFont.DrawString(g, Translator.GetTranslatedString(19), xOffset + 30 + 58, 46, Graphics.HCENTER | Graphics.VCENTER);
+		else if (DataHandler.m_speedUnit == DataHandler.SPEEDFORMAT_kph){
+			m_mediumFont.DrawString(g, Translator.GetTranslatedString(Translator.UNIT_kph), xOffset + 30 + 58, 46, Graphics.HCENTER | Graphics.VCENTER);
 		}
-		else if (DataHandler.m_speedUnit == 3){
-			m_mediumFont.DrawString(g, Translator.GetTranslatedString(70), xOffset + 30 + 58, 46, Graphics.HCENTER | Graphics.VCENTER);
-		}else if (DataHandler.m_speedUnit == 4){
-			m_mediumFont.DrawString(g, Translator.GetTranslatedString(111), xOffset + 30 + 58, 46, Graphics.HCENTER | Graphics.VCENTER);
+		else if (DataHandler.m_speedUnit == DataHandler.SPEEDFORMAT_mpm){
+			m_mediumFont.DrawString(g, Translator.GetTranslatedString(Translator.UNIT_mpm), xOffset + 30 + 58, 46, Graphics.HCENTER | Graphics.VCENTER);
+		}else if (DataHandler.m_speedUnit == DataHandler.SPEEDFORMAT_mpk){
+			m_mediumFont.DrawString(g, Translator.GetTranslatedString(Translator.UNIT_mpk), xOffset + 30 + 58, 46, Graphics.HCENTER | Graphics.VCENTER);
 		}
 		else{
-			m_mediumFont.DrawString(g, Translator.GetTranslatedString(18), xOffset + 30 + 58, 46, Graphics.HCENTER | Graphics.VCENTER);
+			m_mediumFont.DrawString(g, Translator.GetTranslatedString(Translator.UNIT_mps), xOffset + 30 + 58, 46, Graphics.HCENTER | Graphics.VCENTER);
 		}
 		// Energy unit
-		if (DataHandler.m_energyUnit == 1){
-			m_mediumFont.DrawString(g, Translator.GetTranslatedString(22), xOffset + 30 + 58, 76, Graphics.HCENTER | Graphics.VCENTER);
+		if (DataHandler.m_energyUnit == DataHandler.ENERGYFORMAT_J){
+			m_mediumFont.DrawString(g, Translator.GetTranslatedString(Translator.UNIT_kj), xOffset + 30 + 58, 76, Graphics.HCENTER | Graphics.VCENTER);
 		}else{
-			m_mediumFont.DrawString(g, Translator.GetTranslatedString(21), xOffset + 30 + 58, 76, Graphics.HCENTER | Graphics.VCENTER);
+			m_mediumFont.DrawString(g, Translator.GetTranslatedString(Translator.UNIT_kcal), xOffset + 30 + 58, 76, Graphics.HCENTER | Graphics.VCENTER);
 		}
 		// Distance unit
-		if (DataHandler.m_distanceUnit == 1){
-			m_mediumFont.DrawString(g, Translator.GetTranslatedString(16), xOffset + 30 + 58, 106, Graphics.HCENTER | Graphics.VCENTER);
+		if (DataHandler.m_distanceUnit == DataHandler.DISTFORMAT_km){
+			m_mediumFont.DrawString(g, Translator.GetTranslatedString(Translator.UNIT_km), xOffset + 30 + 58, 106, Graphics.HCENTER | Graphics.VCENTER);
 		}else{
-			m_mediumFont.DrawString(g, Translator.GetTranslatedString(17), xOffset + 30 + 58, 106, Graphics.HCENTER | Graphics.VCENTER);
+			m_mediumFont.DrawString(g, Translator.GetTranslatedString(Translator.UNIT_mi), xOffset + 30 + 58, 106, Graphics.HCENTER | Graphics.VCENTER);
 		}
 		
 		// Markers in the side boxes
@@ -176,17 +176,17 @@ public class OptionsMenuPage extends MenuPage {
 		// so the two never both act on one press.
 		if(keyCode == KEY_ACTIVATE || keyCode == KEY_SOFT_LEFT){
 				if(m_selection == 3){
-					m_engine.ChangePage(m_engine.GetMenuPage(9));
+					m_engine.ChangePage(m_engine.GetMenuPage(PTEngine.MENUPAGE_Reset));
 				}else if(m_selection == 4){
 
-					// Debug clear resets the data, hides both bars and returns to page 1 without
-					// saving.
+					// Debug clear resets the data, hides both bars and returns to the main menu
+					// without saving.
 					DataHandler.GetStaticInstance().ResetData(true);
 					
 					m_topBar.SetShowFactor(0.0f, true);
 					m_commandBar.SetShowFactor(0.0f, true);
 					
-					m_engine.ChangePage(m_engine.GetMenuPage(1));
+					m_engine.ChangePage(m_engine.GetMenuPage(PTEngine.MENUPAGE_MainMenu));
 
 			}
 		}
@@ -198,20 +198,20 @@ public class OptionsMenuPage extends MenuPage {
 				m_bChangedData = true;
 
 				switch(DataHandler.m_speedUnit){
-				case 0:
-					DataHandler.m_speedUnit = 2;
+				case DataHandler.SPEEDFORMAT_mph:
+					DataHandler.m_speedUnit = DataHandler.SPEEDFORMAT_mps;
 					break;
-				case 1:
-					DataHandler.m_speedUnit = 0;
+				case DataHandler.SPEEDFORMAT_kph:
+					DataHandler.m_speedUnit = DataHandler.SPEEDFORMAT_mph;
 					break;
-				case 2:
-					DataHandler.m_speedUnit = 3;
+				case DataHandler.SPEEDFORMAT_mps:
+					DataHandler.m_speedUnit = DataHandler.SPEEDFORMAT_mpm;
 					break;
-				case 3:
-					DataHandler.m_speedUnit = 4;
+				case DataHandler.SPEEDFORMAT_mpm:
+					DataHandler.m_speedUnit = DataHandler.SPEEDFORMAT_mpk;
 					break;
-				case 4:
-					DataHandler.m_speedUnit = 1;
+				case DataHandler.SPEEDFORMAT_mpk:
+					DataHandler.m_speedUnit = DataHandler.SPEEDFORMAT_kph;
 					break;
 				}	
 				
@@ -219,22 +219,22 @@ public class OptionsMenuPage extends MenuPage {
 				m_bChangedData = true;
 
 				switch(DataHandler.m_energyUnit){
-				case 0:
-					DataHandler.m_energyUnit = 1;
+				case DataHandler.ENERGYFORMAT_Cal:
+					DataHandler.m_energyUnit = DataHandler.ENERGYFORMAT_J;
 					break;
-				case 1:
-					DataHandler.m_energyUnit = 0;
+				case DataHandler.ENERGYFORMAT_J:
+					DataHandler.m_energyUnit = DataHandler.ENERGYFORMAT_Cal;
 					break;
 				}	
 			}else if(m_selection == 2){
 				m_bChangedData = true;
 
 				switch(DataHandler.m_distanceUnit){
-				case 0:
-					DataHandler.m_distanceUnit = 1;
+				case DataHandler.DISTFORMAT_mi:
+					DataHandler.m_distanceUnit = DataHandler.DISTFORMAT_km;
 					break;
-				case 1:
-					DataHandler.m_distanceUnit = 0;
+				case DataHandler.DISTFORMAT_km:
+					DataHandler.m_distanceUnit = DataHandler.DISTFORMAT_mi;
 					break;
 				}	
 			}
@@ -245,20 +245,20 @@ public class OptionsMenuPage extends MenuPage {
 				m_bChangedData = true;
 				
 				switch(DataHandler.m_speedUnit){
-				case 0:
-					DataHandler.m_speedUnit = 1;
+				case DataHandler.SPEEDFORMAT_mph:
+					DataHandler.m_speedUnit = DataHandler.SPEEDFORMAT_kph;
 					break;
-				case 1:
-					DataHandler.m_speedUnit = 4;
+				case DataHandler.SPEEDFORMAT_kph:
+					DataHandler.m_speedUnit = DataHandler.SPEEDFORMAT_mpk;
 					break;
-				case 2:
-					DataHandler.m_speedUnit = 0;
+				case DataHandler.SPEEDFORMAT_mps:
+					DataHandler.m_speedUnit = DataHandler.SPEEDFORMAT_mph;
 					break;
-				case 3:
-					DataHandler.m_speedUnit = 2;
+				case DataHandler.SPEEDFORMAT_mpm:
+					DataHandler.m_speedUnit = DataHandler.SPEEDFORMAT_mps;
 					break;
-				case 4:
-					DataHandler.m_speedUnit = 3;
+				case DataHandler.SPEEDFORMAT_mpk:
+					DataHandler.m_speedUnit = DataHandler.SPEEDFORMAT_mpm;
 					break;
 				}	
 				
@@ -266,22 +266,22 @@ public class OptionsMenuPage extends MenuPage {
 				m_bChangedData = true;
 				
 				switch(DataHandler.m_energyUnit){
-				case 0:
-					DataHandler.m_energyUnit = 1;
+				case DataHandler.ENERGYFORMAT_Cal:
+					DataHandler.m_energyUnit = DataHandler.ENERGYFORMAT_J;
 					break;
-				case 1:
-					DataHandler.m_energyUnit = 0;
+				case DataHandler.ENERGYFORMAT_J:
+					DataHandler.m_energyUnit = DataHandler.ENERGYFORMAT_Cal;
 					break;
 				}	
 			}else if(m_selection == 2){
 				m_bChangedData = true;
 				
 				switch(DataHandler.m_distanceUnit){
-				case 0:
-					DataHandler.m_distanceUnit = 1;
+				case DataHandler.DISTFORMAT_mi:
+					DataHandler.m_distanceUnit = DataHandler.DISTFORMAT_km;
 					break;
-				case 1:
-					DataHandler.m_distanceUnit = 0;
+				case DataHandler.DISTFORMAT_km:
+					DataHandler.m_distanceUnit = DataHandler.DISTFORMAT_mi;
 					break;
 				}	
 			}
@@ -292,7 +292,7 @@ public class OptionsMenuPage extends MenuPage {
 			m_topBar.SetShowFactor(0.0f, true);
 			m_commandBar.SetShowFactor(0.0f, true);
 			
-			m_engine.ChangePage(m_engine.GetMenuPage(1));
+			m_engine.ChangePage(m_engine.GetMenuPage(PTEngine.MENUPAGE_MainMenu));
 			
 			// Saves and refreshes only if a unit changed. The flag is cleared first.
 			if(m_bChangedData){

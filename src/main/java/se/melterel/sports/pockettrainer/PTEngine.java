@@ -238,8 +238,8 @@ public class PTEngine extends PEngine
 				PSystem.Error("Failed to initialize menupages!");
 		}
 		
-		// Index 0 is MENUPAGE_Update, so that page is shown first.
-		m_currentMenuPage = m_menuPages[0];
+		// MENUPAGE_Update is shown first.
+		m_currentMenuPage = m_menuPages[MENUPAGE_Update];
 		m_currentMenuPage.OnShow();
 		
 		LoadResources();
@@ -266,7 +266,7 @@ public class PTEngine extends PEngine
 		switch (m_gameState)
 		{
 			case GS_Splash:
-				if (PSystem.GetGameKeyState(4))
+				if (PSystem.GetGameKeyState(PSystem.GC_FIRE))
 				{
 					GotoGameState(GS_Menu);
 					m_melterelSplash = null;
@@ -627,7 +627,7 @@ public class PTEngine extends PEngine
 	public void MainMenuLoop()
 	{
 		// The debug toggle reacts to a key press only, not to every frame the key is held.
-		if (PSystem.GetGameKeyState(7))
+		if (PSystem.GetGameKeyState(PSystem.GC_C))
 		{
 			if (!m_debugKeyPressedLastFrame)
 			{
@@ -727,10 +727,6 @@ public class PTEngine extends PEngine
 		for (int n = 0; n < 2; n++)
 		{		
 			//Update path blobs
-			image.GetBuffer();
-			image.GetWidth();
-			image.GetHeight();
-				
 			// The timers advance by the frame delta.
 			m_timers[n] += PSystem.l_tDeltaFrameTime;
 			float divConst = 3;	
@@ -789,8 +785,6 @@ public class PTEngine extends PEngine
 		//Set clip (needed when getting disturbed by whatever external thing)
 		g.setClip(0, 0, SCREEN_WIDTH, SCREEN_HEIGHT);
 
-		int deltaY = 0;
-		
 		switch (m_gameState)
 		{
 			case GS_MelterelSplash:
@@ -802,7 +796,7 @@ public class PTEngine extends PEngine
 			
 				if((m_mediumFont != null) && (m_smallFont != null))
 				{
-					String strFrag = Translator.GetTranslatedString(69);
+					String strFrag = Translator.GetTranslatedString(Translator.INIT_Entering1);
 					// Strings longer than 20 characters use the small font so they fit. x = 88 is
 					// half of SCREEN_WIDTH.
 					if(strFrag.length() > 20)//too big!!!
@@ -860,11 +854,11 @@ public class PTEngine extends PEngine
 							m_alphaVal = 255;
 						
 						//Find intermediate color in between
-						int currentColor = m_currentColor;
+						int previousColor = m_currentColor;
 						m_currentColor = PMath.InterpolateColor(m_currentColor, m_desiredColor, 50);
 
 						//If we can't find an intermediate set it to desired so we are not stuck at all
-						if (m_currentColor == currentColor)
+						if (m_currentColor == previousColor)
 							m_currentColor = m_desiredColor;
 
 						m_background.BlendColorSetAlpha(m_currentColor, m_alphaVal);
@@ -887,11 +881,10 @@ public class PTEngine extends PEngine
 					}
 
 					GetMascot3D().bind(g);
-					deltaY = m_deltaY;
 					
 					// The buffer is copied with its own width as the scan length and shifted down
 					// by m_deltaY, with per-pixel alpha processed.
-					g.drawRGB(m_background.GetBuffer(), 0, m_background.GetWidth(), 0, deltaY, m_background.GetWidth(), m_background.GetHeight(), true);
+					g.drawRGB(m_background.GetBuffer(), 0, m_background.GetWidth(), 0, m_deltaY, m_background.GetWidth(), m_background.GetHeight(), true);
 					
 					if (m_alphaVal == 255)
 						m_currentMenuPage.Render(g);

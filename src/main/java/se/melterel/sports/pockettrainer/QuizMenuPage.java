@@ -24,8 +24,8 @@ public class QuizMenuPage extends MenuPage
 		
 		m_bShowCommandBar = true;
 		m_bShowTopBar = true;
-		m_pageName = Translator.GetTranslatedString(85);
-		m_dwColor = -256;		
+		m_pageName = Translator.GetTranslatedString(Translator.TRIV_Trivia);
+		m_dwColor = PTEngine.TRIVIA_COLOR;		
 		
 		// RenderBackground overwrites this location every frame. LoadResources replaces the length
 		// and page size once the text is wrapped.
@@ -39,7 +39,7 @@ public class QuizMenuPage extends MenuPage
 	{
 		m_trophy = PImage.LoadImage("/trophy.png", false);
 
-		m_quizInfoMLT = CreateMultilineText(Translator.GetTranslatedString(75), 132, m_smallFont);
+		m_quizInfoMLT = CreateMultilineText(Translator.GetTranslatedString(Translator.QUIZ_QuizInfoText), 132, m_smallFont);
 		// One scrollbar unit is one wrapped line, and six lines are shown at a time.
 		m_scrollbar.SetLength(m_quizInfoMLT.GetLength());
 		m_scrollbar.SetPageSize(6);
@@ -172,8 +172,8 @@ public class QuizMenuPage extends MenuPage
 		m_scrollbar.SetLocation(328, 35, 14, 106);
 		m_scrollbar.SetFont(m_smallFont);
 
-		m_commandBar.SetLeftCommand(Translator.GetTranslatedString(90));
-		m_commandBar.SetRightCommand(Translator.GetTranslatedString(79));
+		m_commandBar.SetLeftCommand(Translator.GetTranslatedString(Translator.STND_back));
+		m_commandBar.SetRightCommand(Translator.GetTranslatedString(Translator.QUIZ_start));
 		m_topBar.SetText(m_pageName);
 
 		if (IsCommandBarVisible())
@@ -192,10 +192,9 @@ public class QuizMenuPage extends MenuPage
 	public void OnSystemKeyRepeated(int key)
 	{
 		
-		if (key == -1)
+		if (key == KEY_UP)
 		{
 			int val = m_scrollbar.GetValue();
-			int len = m_scrollbar.GetLength();
 			
 			if (val > 0)
 				--val;
@@ -203,7 +202,7 @@ public class QuizMenuPage extends MenuPage
 			m_scrollbar.SetValue(val);
 		}
 
-		if (key == -2)
+		if (key == KEY_DOWN)
 		{
 			int val = m_scrollbar.GetValue();
 			int len = m_scrollbar.GetLength();
@@ -219,25 +218,24 @@ public class QuizMenuPage extends MenuPage
 
 	public void OnSystemKeyPressed(int key)
 	{
-		if (key == -6 || key == -5 || key == -11)
+		if (key == KEY_SOFT_LEFT || key == KEY_ACTIVATE || key == KEY_BACK)
 		{
-			m_engine.ChangePage(m_engine.GetMenuPage(5));
+			m_engine.ChangePage(m_engine.GetMenuPage(PTEngine.MENUPAGE_Trivia));
 		}
 		
-		if (key == -7)
+		if (key == KEY_SOFT_RIGHT)
 		{
 			// Start reshuffles the question and answer order and resets that page's counter to -1
 			// before it is shown. Its first OnShow then begins at question 0 and runs
 			// InitialSetup.
-			QuizQuestionsMenuPage mp = (QuizQuestionsMenuPage)m_engine.GetMenuPage(13);
+			QuizQuestionsMenuPage mp = (QuizQuestionsMenuPage)m_engine.GetMenuPage(PTEngine.MENUPAGE_QuizQuestions);
 			mp.Start();
 			m_engine.ChangePage(mp);
 		}
 
-		if (key == -1)
+		if (key == KEY_UP)
 		{
 			int val = m_scrollbar.GetValue();
-			int len = m_scrollbar.GetLength();
 			
 			if (val > 0)
 				--val;
@@ -245,7 +243,7 @@ public class QuizMenuPage extends MenuPage
 			m_scrollbar.SetValue(val);
 		}
 
-		if (key == -2)
+		if (key == KEY_DOWN)
 		{
 			int val = m_scrollbar.GetValue();
 			int len = m_scrollbar.GetLength();
@@ -315,7 +313,7 @@ public class QuizMenuPage extends MenuPage
 		DrawAlphaRect(graphics, 10-animX, 144, 140+16, 40, 0x80000000);
 		
 		// Render title
-		m_smallFont.DrawString(graphics, Translator.GetTranslatedString(74), 10+4-animX, 40, Graphics.LEFT | Graphics.TOP);
+		m_smallFont.DrawString(graphics, Translator.GetTranslatedString(Translator.QUIZ_QuizInfo), 10+4-animX, 40, Graphics.LEFT | Graphics.TOP);
 		
 		
 		// Render text+scrollbar
@@ -326,10 +324,10 @@ public class QuizMenuPage extends MenuPage
 		graphics.drawImage(m_trophy.GetImage(), 32+10-animX, 164, Graphics.HCENTER | Graphics.VCENTER);
 		
 		// The total is fixed at 10, matching the ten questions per quiz.
-		m_smallFont.DrawString(graphics, Translator.GetTranslatedString(76) + DataHandler.GetStaticInstance().m_nQuizCorrect + "/" + "10", 
+		m_smallFont.DrawString(graphics, Translator.GetTranslatedString(Translator.QUIZ_Answers) + DataHandler.GetStaticInstance().m_nQuizCorrect + "/" + "10", 
 				78-animX, 158, Graphics.LEFT | Graphics.VCENTER);
 		
-		m_smallFont.DrawString(graphics, Translator.GetTranslatedString(77) + DataHandler.HoursToTimeString(DataHandler.GetStaticInstance().m_fQuizTime, true), 
+		m_smallFont.DrawString(graphics, Translator.GetTranslatedString(Translator.QUIZ_Time) + DataHandler.HoursToTimeString(DataHandler.GetStaticInstance().m_fQuizTime, true), 
 				78-animX, 171, Graphics.LEFT | Graphics.VCENTER);
 		
 		

@@ -1,7 +1,6 @@
 package se.melterel.sports.pockettrainer;
 
 import com.aldabex.libpbx.PDL;
-import com.aldabex.libpbx.PEngine;
 import com.aldabex.libpbx.PFont;
 import com.aldabex.libpbx.PImage;
 import com.aldabex.libpbx.PMath;
@@ -34,7 +33,7 @@ public class QuizQuestionsMenuPage extends MenuPage
 	 * quiz. An ID selects translation string 116+id*4 for the question and the three strings after
 	 * it for the answers.
 	 */
-	int[] m_questionID = new int[50];
+	int[] m_questionID = new int[Translator.QUIZ_question_count];
 	
 	PDL m_questionMLT;
 	
@@ -55,7 +54,7 @@ public class QuizQuestionsMenuPage extends MenuPage
 	/**
 	 * Indexed by question ID, not by quiz position. It is static, so all instances share it.
 	 */
-	static final byte[] m_answerOrder = new byte[50];
+	static final byte[] m_answerOrder = new byte[Translator.QUIZ_question_count];
 	
     PImage m_answerBlipps;
     PImage m_questionBlopp;
@@ -66,10 +65,10 @@ public class QuizQuestionsMenuPage extends MenuPage
 
 		m_bShowCommandBar = true;
 		m_bShowTopBar = true;
-		m_pageName = Translator.GetTranslatedString(85);
-		m_dwColor = -256;		
+		m_pageName = Translator.GetTranslatedString(Translator.TRIV_Trivia);
+		m_dwColor = PTEngine.TRIVIA_COLOR;		
 		
-		for (int q=0; q<50; ++q)
+		for (int q=0; q<Translator.QUIZ_question_count; ++q)
 		{
 			m_questionID[q] = q;	
 			m_answerOrder[q] = 0;
@@ -104,7 +103,7 @@ public class QuizQuestionsMenuPage extends MenuPage
 	{		
 		super.OnShow();
 		
-		m_commandBar.SetLeftCommand(Translator.GetTranslatedString(80));
+		m_commandBar.SetLeftCommand(Translator.GetTranslatedString(Translator.QUIZ_exit));
 		m_commandBar.SetRightCommand("");
 		m_topBar.SetText(m_pageName);
 
@@ -130,7 +129,7 @@ public class QuizQuestionsMenuPage extends MenuPage
 		
 		// The question text is offset 0 of the question's block; for example, ID 3 uses string
 		// 128.
-		m_questionMLT = QuizMenuPage.CreateMultilineText(Translator.GetTranslatedString(116 + (m_questionID[m_questionCount]*4+0)), 
+		m_questionMLT = QuizMenuPage.CreateMultilineText(Translator.GetTranslatedString(Translator.QUIZ_first_question + (m_questionID[m_questionCount]*4+0)), 
 				135, m_smallFont);
 	}
 	
@@ -150,22 +149,22 @@ public class QuizQuestionsMenuPage extends MenuPage
         
 		// Randomize the IDs here!
 		int q;
-		for (q=0; q<50; ++q)
+		for (q=0; q<Translator.QUIZ_question_count; ++q)
 		{
             // Makes 50 random swaps, and swapping keeps m_questionID a permutation. The remainder
             // can be negative, so the loops below lift it into 0..49.
-            int q1 = (int)(PMath.pbrand()%50);
-            int q2 = (int)(PMath.pbrand()%50);
+            int q1 = (int)(PMath.pbrand()%Translator.QUIZ_question_count);
+            int q2 = (int)(PMath.pbrand()%Translator.QUIZ_question_count);
             
-            for (;q1 < 0;q1 += 50);
-            for (;q2 < 0;q2 += 50);
+            for (;q1 < 0;q1 += Translator.QUIZ_question_count);
+            for (;q2 < 0;q2 += Translator.QUIZ_question_count);
             
             int temp = m_questionID[q1];
             m_questionID[q1] = m_questionID[q2];
             m_questionID[q2] = temp;
 		}
         
-		for (q=0; q<50; ++q)
+		for (q=0; q<Translator.QUIZ_question_count; ++q)
 		{
             // Picks one of the six ORDER_ values per question ID, lifted into 0..5 the same way.
             int rand = (int)(PMath.pbrand()%6);
@@ -182,23 +181,22 @@ public class QuizQuestionsMenuPage extends MenuPage
 		if (m_nAnswer != 0)
 			return ;
 		
-		if (key == -6)
+		if (key == KEY_SOFT_LEFT)
 		{
-			QuizMenuPage mp = (QuizMenuPage)m_engine.GetMenuPage(7);
-			m_engine.ChangePage(mp);
+			m_engine.ChangePage(m_engine.GetMenuPage(PTEngine.MENUPAGE_Quiz));
 		}
 		
-		// Digit keys arrive as their character codes. Any other key, including -6 after it
+		// Digit keys arrive as their character codes. Any other key, including KEY_SOFT_LEFT after it
 		// requests the page change, returns without scoring.
-		if (key == '1')
+		if (key == KEY_1)
 		{
 			m_nAnswer = 1;
 		}		
-		else if (key == '2')
+		else if (key == KEY_2)
 		{
 			m_nAnswer = 2;
 		}
-		else if (key == '3')
+		else if (key == KEY_3)
 		{
 			m_nAnswer = 3;
 		}
@@ -277,7 +275,7 @@ public class QuizQuestionsMenuPage extends MenuPage
 		super.Render(graphics);
 
 		// Advance the answer blink timer
-		m_blinkCounter += ((PEngine)m_engine).GetLastFrameTime();
+		m_blinkCounter += m_engine.GetLastFrameTime();
 		// m_blinkCounter sums frame times since the answer, and m_blinkFrame counts frames for the
 		// flicker.
 		++m_blinkFrame;
@@ -292,7 +290,7 @@ public class QuizQuestionsMenuPage extends MenuPage
 			}
 			else
 			{
-				QuizResultsMenuPage mp = (QuizResultsMenuPage)m_engine.GetMenuPage(14);
+				QuizResultsMenuPage mp = (QuizResultsMenuPage)m_engine.GetMenuPage(PTEngine.MENUPAGE_QuizResults);
 				int q, nCorrect = 0;
 				for (q=0; q<10; ++q)
 					if (m_bAnswersCorrect[q])
@@ -304,7 +302,7 @@ public class QuizQuestionsMenuPage extends MenuPage
 
 				// Milliseconds are cut to whole seconds and then converted to hours: 125400 ms
 				// gives 125 s, about 0.0347 h.
-				float fDelta = (float)((float)((float)((float)(delta/1000L)/60.0f)/60.0f));
+				float fDelta = (float)(delta/1000L)/60.0f/60.0f;
 				
 				boolean bHiscore = DataHandler.GetStaticInstance().IsQuizHiscore(nCorrect, fDelta);
 				if (bHiscore)
@@ -331,7 +329,7 @@ public class QuizQuestionsMenuPage extends MenuPage
 		
 		long delta = m_timeEnd-m_timeStart;
 
-		float fDelta =  (float)((float)((float)((float)(delta/1000L)/60.0f)/60.0f));
+		float fDelta =  (float)(delta/1000L)/60.0f/60.0f;
 		
 		m_smallFont.DrawString(graphics, DataHandler.HoursToTimeString(fDelta, true), 165, 13, Graphics.RIGHT | Graphics.VCENTER);
 		
@@ -422,13 +420,13 @@ public class QuizQuestionsMenuPage extends MenuPage
 			}
 			
 			if (m_nAnswer == 0 || (m_nAnswer != 1 && m_blinkCounter < 1000) || (m_nAnswer == 1 && (m_blinkCounter > 1000 || (m_blinkFrame&1) < 1)) )
-				m_smallFont.DrawString(graphics, Translator.GetTranslatedString(116 + (m_questionID[m_questionCount]*4+order1)), 24+8-animX, 125+7, Graphics.LEFT | Graphics.VCENTER);
+				m_smallFont.DrawString(graphics, Translator.GetTranslatedString(Translator.QUIZ_first_question + (m_questionID[m_questionCount]*4+order1)), 24+8-animX, 125+7, Graphics.LEFT | Graphics.VCENTER);
 			
 			if (m_nAnswer == 0 || (m_nAnswer != 2 && m_blinkCounter < 1000) || (m_nAnswer == 2 && (m_blinkCounter > 1000 || (m_blinkFrame&1) < 1)) )
-				m_smallFont.DrawString(graphics, Translator.GetTranslatedString(116 + (m_questionID[m_questionCount]*4+order2)), 24+8-animX, 153, Graphics.LEFT | Graphics.VCENTER);
+				m_smallFont.DrawString(graphics, Translator.GetTranslatedString(Translator.QUIZ_first_question + (m_questionID[m_questionCount]*4+order2)), 24+8-animX, 153, Graphics.LEFT | Graphics.VCENTER);
 			
 			if (m_nAnswer == 0 || (m_nAnswer != 3 && m_blinkCounter < 1000) || (m_nAnswer == 3 && (m_blinkCounter > 1000 || (m_blinkFrame&1) < 1)) )
-				m_smallFont.DrawString(graphics, Translator.GetTranslatedString(116 + (m_questionID[m_questionCount]*4+order3)), 24+8-animX, 174, Graphics.LEFT | Graphics.VCENTER);
+				m_smallFont.DrawString(graphics, Translator.GetTranslatedString(Translator.QUIZ_first_question + (m_questionID[m_questionCount]*4+order3)), 24+8-animX, 174, Graphics.LEFT | Graphics.VCENTER);
                 
 		}
 		

@@ -30,8 +30,8 @@ public class TriviaMenuPage extends MenuPage {
         m_bShowCommandBar = true;
         m_bShowTopBar = true;
 
-        m_pageName = Translator.GetTranslatedString( 85 );
-        m_dwColor = 0xffffff00;
+        m_pageName = Translator.GetTranslatedString( Translator.TRIV_Trivia );
+        m_dwColor = PTEngine.TRIVIA_COLOR;
 
         m_scrollbar.SetLocation( 328, 35, 14, 150 );
         m_scrollbar.SetFont( m_smallFont );
@@ -46,10 +46,10 @@ public class TriviaMenuPage extends MenuPage {
 
         PDL tempList = new PDL();
 
-        // Loads 25 entries from string ids 316 to 340. The wrap of m_index at 25 in
-        // OnSystemKeyPressed must match this count.
-        for( q=0; q< 25; q++ ) {
-            tempList.AddLast( new String( Translator.GetTranslatedString( 316+q ) ) );
+        // Loads 25 entries from string ids 316 to 340. The wrap of m_index in OnSystemKeyPressed
+        // uses the same count.
+        for( q=0; q< Translator.TRIV_fact_count; q++ ) {
+            tempList.AddLast( new String( Translator.GetTranslatedString( Translator.TRIV_first_fact+q ) ) );
         }
 
         // Shuffle the trivia entries into m_triviaList
@@ -187,8 +187,8 @@ public class TriviaMenuPage extends MenuPage {
         m_scrollbar.SetValue( 0 );
         m_scrollbar.SetLocation( 328, 35, 14, 150 );
 
-        m_commandBar.SetLeftCommand( Translator.GetTranslatedString( 86 ) );
-        m_commandBar.SetRightCommand( Translator.GetTranslatedString( 87 ) );
+        m_commandBar.SetLeftCommand( Translator.GetTranslatedString( Translator.TRIV_quiz ) );
+        m_commandBar.SetRightCommand( Translator.GetTranslatedString( Translator.TRIV_next ) );
         m_topBar.SetText( m_pageName );
 
         if( IsCommandBarVisible() )
@@ -204,10 +204,8 @@ public class TriviaMenuPage extends MenuPage {
 
     public void OnSystemKeyRepeated( int key ) {
         // Scroll up
-        if( key == -1 ) {
+        if( key == KEY_UP ) {
             int val = m_scrollbar.GetValue();
-
-            int len = m_scrollbar.GetLength();
 
             if( val > 0 ) {
                 val--;
@@ -216,7 +214,7 @@ public class TriviaMenuPage extends MenuPage {
         }
 
         // Scroll down
-        if( key == -2 ) {
+        if( key == KEY_DOWN ) {
             int val = m_scrollbar.GetValue();
 
             int len = m_scrollbar.GetLength();
@@ -231,21 +229,21 @@ public class TriviaMenuPage extends MenuPage {
     }
 
     public void OnSystemKeyPressed( int key ) {
-        if(  key == -11 || key == -8 ) {
+        if(  key == KEY_BACK || key == KEY_CLEAR ) {
             m_topBar.SetShowFactor( 0.0f, true );
             m_commandBar.SetShowFactor( 0.0f, true );
-            m_engine.ChangePage( m_engine.GetMenuPage( 1 ) );
+            m_engine.ChangePage( m_engine.GetMenuPage( PTEngine.MENUPAGE_MainMenu ) );
         }
 
-        if( key == -6 || key == -5 ) {
-            m_engine.ChangePage( m_engine.GetMenuPage( 7 ) );
+        if( key == KEY_SOFT_LEFT || key == KEY_ACTIVATE ) {
+            m_engine.ChangePage( m_engine.GetMenuPage( PTEngine.MENUPAGE_Quiz ) );
         }
 
         // Show the next trivia entry
-        if( key == -7 ) {
+        if( key == KEY_SOFT_RIGHT ) {
             // Wraps after the 25 entries loaded in LoadResources.
             m_index++;
-            if( m_index >= 25 ) {
+            if( m_index >= Translator.TRIV_fact_count ) {
                 m_index = 0;
             }
 
@@ -257,10 +255,8 @@ public class TriviaMenuPage extends MenuPage {
         }
 
        // A single press scrolls the same way as a held key.
-       if( key == -1 ) {
+       if( key == KEY_UP ) {
             int val = m_scrollbar.GetValue();
-
-            int len = m_scrollbar.GetLength();
 
             if( val > 0 ) {
                 val--;
@@ -268,7 +264,7 @@ public class TriviaMenuPage extends MenuPage {
             m_scrollbar.SetValue( val );
         }
 
-        if( key == -2 ) {
+        if( key == KEY_DOWN ) {
             int val = m_scrollbar.GetValue();
 
             int len = m_scrollbar.GetLength();
@@ -300,7 +296,7 @@ public class TriviaMenuPage extends MenuPage {
         MenuPage.DrawAlphaRect( graphics, 10 - animX, 36, 140, 23, 0x80000000 );
         MenuPage.DrawAlphaRect( graphics, 10 - animX, 61, 140, 123, 0x80000000 );
 
-        m_smallFont.DrawString( graphics, Translator.GetTranslatedString( 88 ), 14-animX, 47, Graphics.LEFT | Graphics.VCENTER );
+        m_smallFont.DrawString( graphics, Translator.GetTranslatedString( Translator.TRIV_Didyouknow ), 14-animX, 47, Graphics.LEFT | Graphics.VCENTER );
 
         int value = m_scrollbar.GetValue();
         String str = (String) m_multiLineText.GetByIndex( value );
