@@ -53,10 +53,7 @@ public class As3dIoUtil {
 		try {
 			InputStream is = new As3dIoUtil().getClass().getResourceAsStream(file);
 			StringBuffer sb = new StringBuffer();
-			byte[] tmpBuffer = new byte[50*1024];
-			int nrRead = 0;
 			int tmpByte;
-			StringBuffer tmpString = new StringBuffer();
 			// Read data
 			while ((tmpByte = is.read()) != -1) {
 				sb.append((char)tmpByte);

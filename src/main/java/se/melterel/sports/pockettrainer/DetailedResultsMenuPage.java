@@ -23,8 +23,8 @@ public class DetailedResultsMenuPage extends MenuPage {
 		m_bShowCommandBar = true;
 		m_bShowTopBar = true;
 		
-		m_pageName = Translator.GetTranslatedString(42);
-		m_dwColor = 0xFF0060FF;
+		m_pageName = Translator.GetTranslatedString(Translator.DETA_Results);
+		m_dwColor = PTEngine.RESULTS_COLOR;
 
 		m_iter.SetList(m_results);
 		
@@ -81,14 +81,14 @@ public class DetailedResultsMenuPage extends MenuPage {
 				td2 = td2.m_nextLap;
 			}
 			
-			String durationString = td.m_startTS.GetString(false);
-			String indurationString = DataHandler.HoursToTimeString(duration, true);
-			String isDistance = "" + DataHandler.GetConvertedDistanceString(distance, true);
-			String ssteps = "" + steps;
-			String iEnergy = "" + DataHandler.GetConvertedEnergyString(energy, true);
-			String iLaps = "" + laps;
+			String timeString = td.m_startTS.GetString(false);
+			String durationString = DataHandler.HoursToTimeString(duration, true);
+			String distanceString = "" + DataHandler.GetConvertedDistanceString(distance, true);
+			String stepsString = "" + steps;
+			String energyString = "" + DataHandler.GetConvertedEnergyString(energy, true);
+			String lapsString = "" + laps;
 			
-			SessionResultBox srb = new SessionResultBox(durationString, indurationString, isDistance, ssteps, iEnergy, iLaps); 
+			SessionResultBox srb = new SessionResultBox(timeString, durationString, distanceString, stepsString, energyString, lapsString); 
 			m_results.AddLast(srb);
 			
 			iter.Prev();
@@ -107,7 +107,7 @@ public class DetailedResultsMenuPage extends MenuPage {
 		
 		m_scrollbar.SetLocation(328, 35, 14, 150);
 		
-		m_commandBar.SetLeftCommand(Translator.GetTranslatedString(90));
+		m_commandBar.SetLeftCommand(Translator.GetTranslatedString(Translator.STND_back));
 		m_commandBar.SetRightCommand("");
 		
 		m_topBar.SetText(m_pageName);
@@ -128,10 +128,9 @@ public class DetailedResultsMenuPage extends MenuPage {
 	
 	public void OnSystemKeyRepeated(int which) {
 		// up command has parameter -1
-		if (which == -1) {
+		if (which == KEY_UP) {
 			// scroll up
 			int value = m_scrollbar.GetValue();
-			int length = m_scrollbar.GetLength();
 			
 			if (value > 0) {
 				value--;
@@ -141,7 +140,7 @@ public class DetailedResultsMenuPage extends MenuPage {
 		}
 		
 		// down command has parameter -2
-		if (which == -2) {
+		if (which == KEY_DOWN) {
 			// scroll down
 			int value = m_scrollbar.GetValue();
 			int length = m_scrollbar.GetLength();
@@ -158,15 +157,14 @@ public class DetailedResultsMenuPage extends MenuPage {
 	
 	public void OnSystemKeyPressed(int which) {
 
-		if (which == -6 || which == -11 || which == -8 || which == -5) {
-			m_engine.ChangePage(m_engine.GetMenuPage(2));
+		if (which == KEY_SOFT_LEFT || which == KEY_BACK || which == KEY_CLEAR || which == KEY_ACTIVATE) {
+			m_engine.ChangePage(m_engine.GetMenuPage(PTEngine.MENUPAGE_Results));
 		}
 		
 		// up command has parameter -1
-		if (which == -1) {
+		if (which == KEY_UP) {
 			// scroll up
 			int value = m_scrollbar.GetValue();
-			int length = m_scrollbar.GetLength();
 			
 			if (value > 0) {
 				value--;
@@ -176,7 +174,7 @@ public class DetailedResultsMenuPage extends MenuPage {
 		}
 		
 		// down command has parameter -2
-		if (which == -2) {
+		if (which == KEY_DOWN) {
 			// scroll down
 			int value = m_scrollbar.GetValue();
 			int length = m_scrollbar.GetLength();
@@ -205,15 +203,6 @@ public class DetailedResultsMenuPage extends MenuPage {
 		int clipY = g.getClipY();
 		int clipW = g.getClipWidth();
 		int clipH = g.getClipHeight();
-		
-		int currentY = 35 + m_scrollValue;
-		int currentX = 10;
-
-		int slideFactor = (int) ((1.0f - m_currentShowFactor) * 176.0f);
-		currentX -= slideFactor;		
-
-		int slideStep = (int) ((1.0f - m_currentShowFactor) * 10.0f);
-		
 
 		// Moves right by the same 176 px that the boxes move left, so both slide out together.
 		m_scrollbar.SetLocation(152 + (int) (176.0f * (1.0f - m_currentShowFactor)), 35, 14, 150);

@@ -22,14 +22,14 @@ public class ErrorMenuPage extends MenuPage {
 			
 		m_bShowCommandBar = true;
 		m_bShowTopBar = true;
-		m_pageName = Translator.GetTranslatedString(112);
+		m_pageName = Translator.GetTranslatedString(Translator.ERROR_Error);
 		m_dwColor = 0xFFFFFFFF;
 	}
 	
 	public boolean LoadResources() {
 		// Wrapped to 148 px, the same width Render uses inside the 156-wide box, with 4 px inset
 		// on each side.
-		m_messageMLT = QuizMenuPage.CreateMultilineText(Translator.GetTranslatedString(113), 148, m_smallFont);
+		m_messageMLT = QuizMenuPage.CreateMultilineText(Translator.GetTranslatedString(Translator.ERROR_Msg), 148, m_smallFont);
 	
 		return true;
 	}
@@ -40,8 +40,8 @@ public class ErrorMenuPage extends MenuPage {
 	public void OnShow() {
 		super.OnShow();
 		
-		m_commandBar.SetLeftCommand(Translator.GetTranslatedString(79));
-		m_commandBar.SetRightCommand(Translator.GetTranslatedString(29));
+		m_commandBar.SetLeftCommand(Translator.GetTranslatedString(Translator.QUIZ_start));
+		m_commandBar.SetRightCommand(Translator.GetTranslatedString(Translator.MAIN_Quit));
 		
 		m_topBar.SetText(m_pageName);
 
@@ -71,23 +71,21 @@ public class ErrorMenuPage extends MenuPage {
 	}
 	
 	public void OnSystemKeyPressed(int which) {
-		if (which == -11 || which == -7) { // quit the application
+		if (which == KEY_BACK || which == KEY_SOFT_RIGHT) { // quit the application
 			((MIDlet) m_engine.GetApplication()).notifyDestroyed();
 		}
 		
-		if (which == -6 || which == -5) { // reload data and continue
+		if (which == KEY_SOFT_LEFT || which == KEY_ACTIVATE) { // reload data and continue
 			// Refresh first so that IsAwarded reads the reloaded data when choosing the next page.
 			m_engine.RefreshData();
 			
 			DataHandler dataHandler = DataHandler.GetStaticInstance();
 
 			
-			boolean bAwarded = dataHandler.IsAwarded();
-			
-			if (bAwarded) {
-				m_engine.ChangePage(m_engine.GetMenuPage(12));
+			if (dataHandler.IsAwarded()) {
+				m_engine.ChangePage(m_engine.GetMenuPage(PTEngine.MENUPAGE_Award));
 			} else {
-				m_engine.ChangePage(m_engine.GetMenuPage(1));				
+				m_engine.ChangePage(m_engine.GetMenuPage(PTEngine.MENUPAGE_MainMenu));				
 			}
 		}		
 	}

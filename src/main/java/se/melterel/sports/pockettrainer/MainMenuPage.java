@@ -12,8 +12,8 @@ import javax.microedition.midlet.MIDlet;
 public class MainMenuPage extends MenuPage {
 
 	/**
-	 * Slot 5 holds page 8 only for its color (line 518). Selecting it quits, and its label is
-	 * string 29.
+	 * Slot 5 holds the options page only for its color. Selecting it quits, and its label is
+	 * MAIN_Quit.
 	 */
 	protected MenuPage m_pages[] = new MenuPage[6];	
 	protected int m_currentSelection = 0;
@@ -31,8 +31,8 @@ public class MainMenuPage extends MenuPage {
 
 		m_bShowCommandBar = false;
 
-		m_pageName = Translator.GetTranslatedString(28);
-		m_dwColor = 0xFF0060FF;
+		m_pageName = Translator.GetTranslatedString(Translator.MAIN_MainMenu);
+		m_dwColor = PTEngine.RESULTS_COLOR;
 	}
 	
 	public boolean LoadResources() {
@@ -53,12 +53,12 @@ public class MainMenuPage extends MenuPage {
 			return false;
 		}
 		
-		m_pages[0] = m_engine.GetMenuPage(2);
-		m_pages[1] = m_engine.GetMenuPage(3);
-		m_pages[2] = m_engine.GetMenuPage(10);
-		m_pages[3] = m_engine.GetMenuPage(5);
-		m_pages[4] = m_engine.GetMenuPage(8);
-		m_pages[5] = m_engine.GetMenuPage(8);
+		m_pages[0] = m_engine.GetMenuPage(PTEngine.MENUPAGE_Results);
+		m_pages[1] = m_engine.GetMenuPage(PTEngine.MENUPAGE_Diagrams);
+		m_pages[2] = m_engine.GetMenuPage(PTEngine.MENUPAGE_MedalInfo);
+		m_pages[3] = m_engine.GetMenuPage(PTEngine.MENUPAGE_Trivia);
+		m_pages[4] = m_engine.GetMenuPage(PTEngine.MENUPAGE_Options);
+		m_pages[5] = m_engine.GetMenuPage(PTEngine.MENUPAGE_Options);
 				
 		return true;
 	}
@@ -74,11 +74,6 @@ public class MainMenuPage extends MenuPage {
 		int centerX = 63;
 		int startY = 45;
 
-		int topbarXOffset = (int) (40.0f * (1.0f - m_currentShowFactor));
-		// topbarXOffset grows by this step for each row (line 468), so lower icons sit further off
-		// screen. At factor 0.5 the rows are shifted by 20, 40, 60 and so on.
-		int topbarXStep = (int) (40.0f * (1.0f - m_currentShowFactor));
-		
 		if (m_scanner != null)
 			bgBuffer.BufferDrawAlphaImageRect(m_scanner, centerX + xOffset + m_scannerCounter - 19, startY, 0, 0, 20, 110, 2);
 		
@@ -93,32 +88,34 @@ public class MainMenuPage extends MenuPage {
 		int xOffset = (int) (176.0f * (1.0f - m_currentShowFactor));
 		int centerX = 63;
 
-		int topbarXOffset = (int) (40.0f * (1.0f - m_currentShowFactor));
-		int topbarXStep = (int) (40.0f * (1.0f - m_currentShowFactor));
+		int symbolXOffset = (int) (40.0f * (1.0f - m_currentShowFactor));
+		// symbolXOffset grows by this step for each row, so lower icons sit further off screen. At
+		// factor 0.5 the rows are shifted by 20, 40, 60 and so on.
+		int symbolXStep = (int) (40.0f * (1.0f - m_currentShowFactor));
 		
 		String pageName = "";
 		// Entries 0–4 take their page's name, and entry 5 is the exit label.
 		if (m_currentSelection <= 4) {
 			pageName = m_pages[m_currentSelection].GetPageName();
 		} else {
-			pageName = Translator.GetTranslatedString(29);
+			pageName = Translator.GetTranslatedString(Translator.MAIN_Quit);
 		}
 
 		for (int q=0; q<6; q++) {
 			
 			if (q == m_currentSelection && m_selectionImage != null) {
-				// Anchor 20 is TOP|LEFT. Rows are 36 px apart.
-				g.drawImage(m_selectionImage.GetImage(), 1 - topbarXOffset, 1 + 36*q, 20);
+				// Rows are 36 px apart.
+				g.drawImage(m_selectionImage.GetImage(), 1 - symbolXOffset, 1 + 36*q, Graphics.TOP|Graphics.LEFT);
 			} else if (q != m_currentSelection) {
-				DrawAlphaRect(g, 4 - topbarXOffset, 4 + q*36, 32, 32, 0x80000000);
+				DrawAlphaRect(g, 4 - symbolXOffset, 4 + q*36, 32, 32, 0x80000000);
 			}
 			
 			if (m_smallSymbols != null) {
 				// The small symbols form a vertical strip of 32-px cells, one per entry.
-				g.drawRegion(m_smallSymbols.GetImage(), 0, q*32, 32, 32, 0, 4 - topbarXOffset, 4 + 36*q, 20);
+				g.drawRegion(m_smallSymbols.GetImage(), 0, q*32, 32, 32, 0, 4 - symbolXOffset, 4 + 36*q, Graphics.TOP|Graphics.LEFT);
 			}
 			
-			topbarXOffset += topbarXStep;
+			symbolXOffset += symbolXStep;
 		}
 		
 		// reveal the large symbol gradually as the scanner moves across
@@ -164,7 +161,7 @@ public class MainMenuPage extends MenuPage {
 	}
 	
 	public void OnSystemKeyRepeated(int which) {
-		if (which == -1) // up
+		if (which == KEY_UP) // up
 		{
 			m_scannerCounter = 0;
 			m_wantedSelection--;
@@ -178,7 +175,7 @@ public class MainMenuPage extends MenuPage {
 			
 		}
 			
-		if (which == -2) // down
+		if (which == KEY_DOWN) // down
 		{
 			m_scannerCounter = 0;
 			m_wantedSelection++;
@@ -194,7 +191,7 @@ public class MainMenuPage extends MenuPage {
 	}
 	
 	public void OnSystemKeyPressed(int which) {
-		if (which == -1) // up
+		if (which == KEY_UP) // up
 		{
 			m_scannerCounter = 0;
 			m_wantedSelection--;
@@ -207,7 +204,7 @@ public class MainMenuPage extends MenuPage {
 				l_menuMoveSound.Play();			
 		}
 			
-		if (which == -2) // down
+		if (which == KEY_DOWN) // down
 		{
 			m_scannerCounter = 0;
 			m_wantedSelection++;
@@ -220,11 +217,11 @@ public class MainMenuPage extends MenuPage {
 				l_menuMoveSound.Play();			
 		}		
 		
-		if (which == -11) {
+		if (which == KEY_BACK) {
 			((MIDlet) m_engine.GetApplication()).notifyDestroyed();
 		}
 		
-		if (which == -5) {
+		if (which == KEY_ACTIVATE) {
 			// the last entry is the exit item
 			if (m_wantedSelection == 5) {
 				((MIDlet) m_engine.GetApplication()).notifyDestroyed();

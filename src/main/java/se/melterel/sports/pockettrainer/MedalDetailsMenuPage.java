@@ -17,8 +17,8 @@ public class MedalDetailsMenuPage extends MenuPage {
 			
 		m_bShowCommandBar = true;
 		m_bShowTopBar = true;
-		m_pageName = Translator.GetTranslatedString(49);
-		m_dwColor = 0xFFFF2000;
+		m_pageName = Translator.GetTranslatedString(Translator.MEDA_Medals);
+		m_dwColor = PTEngine.MEDALS_COLOR;
 		m_bAllowKeyPressedInTransition = true;
 	}
 	
@@ -32,7 +32,7 @@ public class MedalDetailsMenuPage extends MenuPage {
 	public void OnShow() {
 		super.OnShow();
 		
-		m_commandBar.SetLeftCommand(Translator.GetTranslatedString(90));
+		m_commandBar.SetLeftCommand(Translator.GetTranslatedString(Translator.STND_back));
 		m_commandBar.SetRightCommand("");
 		
 		m_topBar.SetText(m_pageName);
@@ -50,10 +50,10 @@ public class MedalDetailsMenuPage extends MenuPage {
 		}
 		
 		// set text
-		MedalsMenuPage mmp = (MedalsMenuPage) m_engine.GetMenuPage(4);
+		MedalsMenuPage mmp = (MedalsMenuPage) m_engine.GetMenuPage(PTEngine.MENUPAGE_Medals);
 		mmp.m_currentMedal = mmp.m_desiredMedal;
 
-		m_infoMLT = QuizMenuPage.CreateMultilineText(Translator.GetTranslatedString(99 + mmp.m_currentMedal), 172, m_smallFont);
+		m_infoMLT = QuizMenuPage.CreateMultilineText(Translator.GetTranslatedString(Translator.STND_Info_Fitness + mmp.m_currentMedal), 172, m_smallFont);
 	}
 
 	public void OnSystemKeyRepeated(int which) {
@@ -61,20 +61,20 @@ public class MedalDetailsMenuPage extends MenuPage {
 	}
 	
 	public void OnSystemKeyPressed(int which) {
-		if (m_engine.m_desiredMenuPage == null && (which == -11 || which == -8 || which == -5 || which == -6)) {
-			m_engine.ChangePage(m_engine.GetMenuPage(10));
+		if (m_engine.m_desiredMenuPage == null && (which == KEY_BACK || which == KEY_CLEAR || which == KEY_ACTIVATE || which == KEY_SOFT_LEFT)) {
+			m_engine.ChangePage(m_engine.GetMenuPage(PTEngine.MENUPAGE_MedalInfo));
 			m_bShowInternal = false;
 		}
 
-		MedalsMenuPage mmp = (MedalsMenuPage) m_engine.GetMenuPage(4);
+		MedalsMenuPage mmp = (MedalsMenuPage) m_engine.GetMenuPage(PTEngine.MENUPAGE_Medals);
 		
-		if (which == -3 && mmp.m_desiredMedal > 0) {
+		if (which == KEY_LEFT && mmp.m_desiredMedal > 0) {
 			mmp.m_desiredMedal--;
 			m_engine.ChangePage(this);
 			m_bShowInternal = true;
 		}
 		
-		if (which == -4 && mmp.m_desiredMedal < 11) {
+		if (which == KEY_RIGHT && mmp.m_desiredMedal < 11) {
 			mmp.m_desiredMedal++;
 			m_engine.ChangePage(this);
 			m_bShowInternal = true;
@@ -123,7 +123,7 @@ public class MedalDetailsMenuPage extends MenuPage {
 			
 		int currentX  = (int) (176.0f * (1.0f - m_currentShowFactor));
 		
-		MedalsMenuPage mmp = (MedalsMenuPage) m_engine.GetMenuPage(4);
+		MedalsMenuPage mmp = (MedalsMenuPage) m_engine.GetMenuPage(PTEngine.MENUPAGE_Medals);
 		
 		// description box
 		DrawAlphaRect(g, -currentX + 2, 124, 172, 46, 0x80000000);
@@ -135,9 +135,9 @@ public class MedalDetailsMenuPage extends MenuPage {
 				
 		DataHandler dataHandler = DataHandler.GetStaticInstance();
 		
-		m_smallFont.DrawString(g, Translator.GetTranslatedString(96), 4 - currentX,28, Graphics.LEFT|Graphics.TOP);
-		m_smallFont.DrawString(g, Translator.GetTranslatedString(97), 4 - currentX,52, Graphics.LEFT|Graphics.TOP);
-		m_smallFont.DrawString(g, Translator.GetTranslatedString(98), 4 - currentX,76, Graphics.LEFT|Graphics.TOP);
+		m_smallFont.DrawString(g, Translator.GetTranslatedString(Translator.STND_Gold), 4 - currentX,28, Graphics.LEFT|Graphics.TOP);
+		m_smallFont.DrawString(g, Translator.GetTranslatedString(Translator.STND_Silver), 4 - currentX,52, Graphics.LEFT|Graphics.TOP);
+		m_smallFont.DrawString(g, Translator.GetTranslatedString(Translator.STND_Bronze), 4 - currentX,76, Graphics.LEFT|Graphics.TOP);
 		
 		m_smallFont.DrawString(g, dataHandler.GetRequirementString(mmp.m_desiredMedal, 0), currentX + 4 + 98,108, Graphics.LEFT|Graphics.TOP);
 		

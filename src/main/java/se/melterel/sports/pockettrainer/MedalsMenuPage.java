@@ -23,22 +23,22 @@ public class MedalsMenuPage extends MenuPage
 		super(engine);
 		m_bShowCommandBar = true;
 		m_bShowTopBar = true;
-		m_pageName = Translator.GetTranslatedString(49);
-		m_dwColor = 0xFFFF2000;
+		m_pageName = Translator.GetTranslatedString(Translator.MEDA_Medals);
+		m_dwColor = PTEngine.MEDALS_COLOR;
 		m_currentMedal=0;
 		m_desiredMedal=0;
-		m_medalNames[0]=Translator.GetTranslatedString(52);
-		m_medalNames[1]=Translator.GetTranslatedString(53);
-		m_medalNames[2]=Translator.GetTranslatedString(54);
-		m_medalNames[3]=Translator.GetTranslatedString(55);
-		m_medalNames[4]=Translator.GetTranslatedString(56);
-		m_medalNames[5]=Translator.GetTranslatedString(57);
-		m_medalNames[6]=Translator.GetTranslatedString(58);
-		m_medalNames[7]=Translator.GetTranslatedString(59);
-		m_medalNames[8]=Translator.GetTranslatedString(60);
-		m_medalNames[9]=Translator.GetTranslatedString(61);
-		m_medalNames[10]=Translator.GetTranslatedString(62);
-		m_medalNames[11]=Translator.GetTranslatedString(63);
+		m_medalNames[0]=Translator.GetTranslatedString(Translator.MEDA_Fitness);
+		m_medalNames[1]=Translator.GetTranslatedString(Translator.MEDA_TotalFitness);
+		m_medalNames[2]=Translator.GetTranslatedString(Translator.MEDA_EnergyBoost);
+		m_medalNames[3]=Translator.GetTranslatedString(Translator.MEDA_WeightWatcher);
+		m_medalNames[4]=Translator.GetTranslatedString(Translator.MEDA_Vagabond);
+		m_medalNames[5]=Translator.GetTranslatedString(Translator.MEDA_Wanderer);
+		m_medalNames[6]=Translator.GetTranslatedString(Translator.MEDA_Jogger);
+		m_medalNames[7]=Translator.GetTranslatedString(Translator.MEDA_Endurance);
+		m_medalNames[8]=Translator.GetTranslatedString(Translator.MEDA_Runner);
+		m_medalNames[9]=Translator.GetTranslatedString(Translator.MEDA_Sprinter);
+		m_medalNames[10]=Translator.GetTranslatedString(Translator.MEDA_AroundTheWorld);
+		m_medalNames[11]=Translator.GetTranslatedString(Translator.MEDA_QuizMaster);
 	}
 	
 	public boolean LoadResources()	
@@ -63,7 +63,7 @@ public class MedalsMenuPage extends MenuPage
     	// medal.
     	m_desiredMedal=m_currentMedal;
         super.OnShow();
-        m_commandBar.SetLeftCommand(Translator.GetTranslatedString(91));
+        m_commandBar.SetLeftCommand(Translator.GetTranslatedString(Translator.STND_info));
         m_commandBar.SetRightCommand("");
         m_topBar.SetText(m_pageName);
         if (IsCommandBarVisible())
@@ -81,20 +81,20 @@ public class MedalsMenuPage extends MenuPage
 	 */
 	public void OnSystemKeyRepeated(int key)
     {
-        if (key == -1)
+        if (key == KEY_UP)
         {
         	// Up moves one row back and wraps over the 12 cells, e.g. 1 - 4 = -3, +12 = 9.
         	m_desiredMedal-=4;
         	if (m_desiredMedal<0)
         		m_desiredMedal+=12;
         }
-        if (key == -2)
+        if (key == KEY_DOWN)
         {
         	m_desiredMedal+=4;
         	if (m_desiredMedal>=12)
         		m_desiredMedal-=12;
         }
-        if (key == -3)
+        if (key == KEY_LEFT)
         {
         	// Left moves within the current row of four and wraps, e.g. 4 gives row 1, column 0,
         	// then column 3, so 7.
@@ -105,7 +105,7 @@ public class MedalsMenuPage extends MenuPage
         		restval+=4;
         	m_desiredMedal = divval*4+restval;
         }
-        if (key == -4)
+        if (key == KEY_RIGHT)
         {
         	int divval = m_desiredMedal/4;
         	int restval = m_desiredMedal-(divval*4);
@@ -118,31 +118,31 @@ public class MedalsMenuPage extends MenuPage
 	
     public void OnSystemKeyPressed(int key)
     {
-        if (key == -11 || key==-8)
+        if (key == KEY_BACK || key==KEY_CLEAR)
         {
             m_topBar.SetShowFactor(0, true);
             m_commandBar.SetShowFactor(0, true);
-            m_engine.ChangePage(m_engine.GetMenuPage(1));
+            m_engine.ChangePage(m_engine.GetMenuPage(PTEngine.MENUPAGE_MainMenu));
         }
 
-        if (key == -6 || (key==-5))
+        if (key == KEY_SOFT_LEFT || (key==KEY_ACTIVATE))
         {
-            m_engine.ChangePage(m_engine.GetMenuPage(10));
+            m_engine.ChangePage(m_engine.GetMenuPage(PTEngine.MENUPAGE_MedalInfo));
         }
 
-        if (key == -1)
+        if (key == KEY_UP)
         {
         	m_desiredMedal-=4;
         	if (m_desiredMedal<0)
         		m_desiredMedal+=12;
         }
-        if (key == -2)
+        if (key == KEY_DOWN)
         {
         	m_desiredMedal+=4;
         	if (m_desiredMedal>=12)
         		m_desiredMedal-=12;
         }
-        if (key == -3)
+        if (key == KEY_LEFT)
         {
         	int divval = m_desiredMedal/4;
         	int restval = m_desiredMedal-(divval*4);
@@ -151,7 +151,7 @@ public class MedalsMenuPage extends MenuPage
         		restval+=4;
         	m_desiredMedal = divval*4+restval;
         }
-        if (key == -4)
+        if (key == KEY_RIGHT)
         {
         	int divval = m_desiredMedal/4;
         	int restval = m_desiredMedal-(divval*4);

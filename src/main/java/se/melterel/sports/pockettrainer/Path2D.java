@@ -37,19 +37,19 @@ class Path2D {
 		// Otherwise define segment index, and segment normalized time value
 		
 		float tval = normalizedTime * (len - 1);
-		int pos1 = (int) tval;
-		float ival = tval - pos1;
+		int segment = (int) tval;
+		float segmentTime = tval - segment;
 		
 		// Only t=1 gives the last point.
-		if (pos1 >= len - 1) {
+		if (segment >= len - 1) {
 			pos.Set((PVector2) list.GetLast());
 			return;
 		}
 		
-		PVector2 val1 = (PVector2) list.GetByIndex(pos1);
-		PVector2 val2 = (PVector2) list.GetByIndex(pos1 + 1);
+		PVector2 val1 = (PVector2) list.GetByIndex(segment);
+		PVector2 val2 = (PVector2) list.GetByIndex(segment + 1);
 		
-		pos.x = val1.x * (1 - ival) + val2.x * ival;
-		pos.y = val1.y * (1 - ival) + val2.y * ival;
+		pos.x = val1.x * (1 - segmentTime) + val2.x * segmentTime;
+		pos.y = val1.y * (1 - segmentTime) + val2.y * segmentTime;
 	}
 }

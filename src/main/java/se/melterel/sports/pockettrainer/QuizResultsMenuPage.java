@@ -21,8 +21,8 @@ public class QuizResultsMenuPage extends MenuPage
 
 		m_bShowCommandBar = true;
 		m_bShowTopBar = true;
-		m_pageName = Translator.GetTranslatedString(85);
-		m_dwColor = -256;		
+		m_pageName = Translator.GetTranslatedString(Translator.TRIV_Trivia);
+		m_dwColor = PTEngine.TRIVIA_COLOR;		
 	}
 
 	public boolean LoadResources()
@@ -50,7 +50,7 @@ public class QuizResultsMenuPage extends MenuPage
 	{
 		super.OnShow();
 
-		m_commandBar.SetLeftCommand(Translator.GetTranslatedString(81));
+		m_commandBar.SetLeftCommand(Translator.GetTranslatedString(Translator.QUIZ_continue));
 		m_commandBar.SetRightCommand("");
 		m_topBar.SetText(m_pageName);
 
@@ -71,18 +71,18 @@ public class QuizResultsMenuPage extends MenuPage
 
 	public void OnSystemKeyPressed(int key)
 	{
-		if (key == -6 || key == -5 || key == -11)
+		if (key == KEY_SOFT_LEFT || key == KEY_ACTIVATE || key == KEY_BACK)
 		{
-			// With a medal the next page is 12 and nothing is saved here. Otherwise the data is
-			// saved only for a new hiscore, before returning to page 7.
+			// With a medal the award page is next and nothing is saved here. Otherwise the data is
+			// saved only for a new hiscore, before returning to the quiz page.
 			if (m_bMedal)
-				m_engine.ChangePage(m_engine.GetMenuPage(12));
+				m_engine.ChangePage(m_engine.GetMenuPage(PTEngine.MENUPAGE_Award));
 			else
 			{
 				if (m_bHiscore)
 					DataHandler.GetStaticInstance().SaveCollectedData();
 				
-				m_engine.ChangePage(m_engine.GetMenuPage(7));
+				m_engine.ChangePage(m_engine.GetMenuPage(PTEngine.MENUPAGE_Quiz));
 			}
 		}			
 	}
@@ -102,32 +102,32 @@ public class QuizResultsMenuPage extends MenuPage
 		
 		DrawAlphaRect(graphics, 10-animX, 144, 140+16, 40, 0x80000000);
 		
-		// Reuses the trophy image loaded by the QuizMenuPage at index 7, so that page's
-		// LoadResources must have run first.
-		QuizMenuPage mp = (QuizMenuPage)m_engine.GetMenuPage(7);
+		// Reuses the trophy image loaded by the QuizMenuPage, so that page's LoadResources must
+		// have run first.
+		QuizMenuPage mp = (QuizMenuPage)m_engine.GetMenuPage(PTEngine.MENUPAGE_Quiz);
 		graphics.drawImage(mp.m_trophy.GetImage(), 32+10-animX, 164, Graphics.HCENTER | Graphics.VCENTER);
 		
-		m_smallFont.DrawString(graphics, Translator.GetTranslatedString(76) + DataHandler.GetStaticInstance().m_nQuizCorrect + "/" + "10", 
+		m_smallFont.DrawString(graphics, Translator.GetTranslatedString(Translator.QUIZ_Answers) + DataHandler.GetStaticInstance().m_nQuizCorrect + "/" + "10", 
 				78-animX, 158, Graphics.LEFT | Graphics.VCENTER);
-		m_smallFont.DrawString(graphics, Translator.GetTranslatedString(77) + DataHandler.HoursToTimeString(DataHandler.GetStaticInstance().m_fQuizTime, true), 
+		m_smallFont.DrawString(graphics, Translator.GetTranslatedString(Translator.QUIZ_Time) + DataHandler.HoursToTimeString(DataHandler.GetStaticInstance().m_fQuizTime, true), 
 				78-animX, 171, Graphics.LEFT | Graphics.VCENTER);
 		
-		m_mediumFont.DrawString(graphics, Translator.GetTranslatedString(76) + m_nCorrectAnswers + "/" + "10", 
+		m_mediumFont.DrawString(graphics, Translator.GetTranslatedString(Translator.QUIZ_Answers) + m_nCorrectAnswers + "/" + "10", 
 				88-animX, 76, Graphics.HCENTER | Graphics.VCENTER);
 		
-		m_mediumFont.DrawString(graphics, Translator.GetTranslatedString(77) + DataHandler.HoursToTimeString(m_time, true), 
+		m_mediumFont.DrawString(graphics, Translator.GetTranslatedString(Translator.QUIZ_Time) + DataHandler.HoursToTimeString(m_time, true), 
 				88-animX, 76+14, Graphics.HCENTER | Graphics.VCENTER);
 		
-		// The medal message takes precedence over the hiscore message, and string 82 is shown when
-		// neither applies.
+		// The medal message takes precedence over the hiscore message, and the no-award message is
+		// shown when neither applies.
 		if (m_bMedal)
-			m_smallGreenFont.DrawString(graphics, Translator.GetTranslatedString(84), 88-animX, 76+14+25, Graphics.HCENTER | Graphics.VCENTER);
+			m_smallGreenFont.DrawString(graphics, Translator.GetTranslatedString(Translator.QUIZ_ResMedal), 88-animX, 76+14+25, Graphics.HCENTER | Graphics.VCENTER);
 		else
 		{
 			if (m_bHiscore)
-				m_smallGreenFont.DrawString(graphics, Translator.GetTranslatedString(83), 88-animX, 76+14+25, Graphics.HCENTER | Graphics.VCENTER);			
+				m_smallGreenFont.DrawString(graphics, Translator.GetTranslatedString(Translator.QUIZ_ResHiscore), 88-animX, 76+14+25, Graphics.HCENTER | Graphics.VCENTER);			
 			else
-				m_smallGreenFont.DrawString(graphics, Translator.GetTranslatedString(82), 88-animX, 76+14+25, Graphics.HCENTER | Graphics.VCENTER);
+				m_smallGreenFont.DrawString(graphics, Translator.GetTranslatedString(Translator.QUIZ_ResNoAward), 88-animX, 76+14+25, Graphics.HCENTER | Graphics.VCENTER);
 		}
 	}
 }

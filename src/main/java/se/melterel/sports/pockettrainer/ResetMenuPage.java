@@ -10,8 +10,8 @@ public class ResetMenuPage
 		super(engine);
 		m_bShowCommandBar = true;
     	m_bShowTopBar = true;
-    	m_pageName = Translator.GetTranslatedString(65);
-    	m_dwColor = 0xffffffff;
+    	m_pageName = Translator.GetTranslatedString(Translator.OPTI_ResetData);
+    	m_dwColor = PTEngine.OPTIONS_COLOR;
 	}
 
 	public boolean LoadResources()
@@ -33,15 +33,15 @@ public class ResetMenuPage
 		DrawAlphaRect(graphics, 7 + offsetX, 40, 162, 60, 0x80000000);
 		// Centred on x = 7 + 81, half of the 162 px box, and y = 70, the middle of rows 40 to 100.
 		m_mediumFont.DrawString(graphics,
-			Translator.GetTranslatedString(66), 7 + offsetX + 81, 70, Graphics.VCENTER | Graphics.HCENTER);
+			Translator.GetTranslatedString(Translator.OPTI_AreYouSure), 7 + offsetX + 81, 70, Graphics.VCENTER | Graphics.HCENTER);
 	}
 
 	public void OnShow()
 	{
 		super.OnShow();
 
-		m_commandBar.SetLeftCommand(Translator.GetTranslatedString(67));
-    	m_commandBar.SetRightCommand(Translator.GetTranslatedString(68));
+		m_commandBar.SetLeftCommand(Translator.GetTranslatedString(Translator.OPTI_Yes));
+    	m_commandBar.SetRightCommand(Translator.GetTranslatedString(Translator.OPTI_No));
 		m_topBar.SetText(m_pageName);
 
 		if(IsCommandBarVisible())
@@ -64,25 +64,25 @@ public class ResetMenuPage
 
 	public void OnSystemKeyPressed(int key)
 	{
-		// Only -6 resets. Every page from 0 to 15 then gets DataUpdated so it can rebuild from the
-		// cleared data.
-		if(key == -6)
+		// Only the left soft key resets. Every page then gets DataUpdated so it can rebuild from
+		// the cleared data.
+		if(key == KEY_SOFT_LEFT)
 		{
 			// Reset data
 			DataHandler.GetStaticInstance().ResetData(false);
 
 			// Notify all pages that the data changed.
-			for(int q = 0; q < 16; q++)
+			for(int q = 0; q < PTEngine.MENUPAGE_COUNT; q++)
 			{
 				MenuPage mp = m_engine.GetMenuPage(q);
 				mp.DataUpdated();
 			}
 		}
-		// All four keys leave for page 8, so -6 resets and then leaves.
-		if(key == -6 || key == -7 || key == -11 || key == -8)
+		// All four keys leave for the options page, so the left soft key resets and then leaves.
+		if(key == KEY_SOFT_LEFT || key == KEY_SOFT_RIGHT || key == KEY_BACK || key == KEY_CLEAR)
 		{
 			m_topBar.SetShowFactor(0.0f, true);
-			m_engine.ChangePage(m_engine.GetMenuPage(8));
+			m_engine.ChangePage(m_engine.GetMenuPage(PTEngine.MENUPAGE_Options));
 		}
 	}
 }

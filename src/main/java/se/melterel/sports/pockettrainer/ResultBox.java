@@ -25,9 +25,7 @@ class ResultBox
 
     void Render(Graphics graphics, int x, int y, PFont smallFont, PFont largeFont)
     {
-        int clipX = graphics.getClipX();
         int clipY = graphics.getClipY();
-        int clipWidth = graphics.getClipWidth();
         int clipHeight = graphics.getClipHeight();
         
 
@@ -40,12 +38,9 @@ class ResultBox
         {
             return;
         }
-        
-        int w = RESULTBOX_WIDTH;
-        int h = RESULTBOX_HEIGHT;
 
 		// Draw the background.
-		MenuPage.DrawAlphaRect(graphics, x, y, w, h, m_color);
+		MenuPage.DrawAlphaRect(graphics, x, y, RESULTBOX_WIDTH, RESULTBOX_HEIGHT, m_color);
 
 		// Draw the info.
 		smallFont.DrawString(graphics, m_info, x + 2, y + 1, Graphics.TOP | Graphics.LEFT);

@@ -24,8 +24,8 @@ public class ResultsMenuPage
     	m_scrollbar = new Scrollbar(); 
     	m_bShowCommandBar = true;
     	m_bShowTopBar = true;
-    	m_pageName = Translator.GetTranslatedString(30);
-    	m_dwColor = 0xFF0060FF;
+    	m_pageName = Translator.GetTranslatedString(Translator.RESU_Results);
+    	m_dwColor = PTEngine.RESULTS_COLOR;
     	// The iterator is bound once. UpdateList refills this same list object rather than
     	// replacing it, so the binding stays valid.
     	m_iter.SetList(m_results);
@@ -57,15 +57,15 @@ public class ResultsMenuPage
 		TotalData totalData = data.GetTotalData();
 
 		// Add the new data.
-		m_results.AddLast(new ResultBox(Translator.GetTranslatedString(31), "" + totalData.m_nTrainingSessions, 0x80000000));
-		m_results.AddLast(new ResultBox(Translator.GetTranslatedString(32), ""
+		m_results.AddLast(new ResultBox(Translator.GetTranslatedString(Translator.RESU_TotalTrainSessions), "" + totalData.m_nTrainingSessions, 0x80000000));
+		m_results.AddLast(new ResultBox(Translator.GetTranslatedString(Translator.RESU_TotalTrainingMileage), ""
 			+ DataHandler.GetConvertedDistanceString(totalData.m_fTotalTrainingDistance, true), 0x80808080));
-		m_results.AddLast(new ResultBox(Translator.GetTranslatedString(33), ""
+		m_results.AddLast(new ResultBox(Translator.GetTranslatedString(Translator.RESU_TotalTrainingTime), ""
 			+ DataHandler.HoursToTimeString(totalData.m_fTotalTrainingTime, true), 0x80000000));
-		m_results.AddLast(new ResultBox(Translator.GetTranslatedString(34), ""
+		m_results.AddLast(new ResultBox(Translator.GetTranslatedString(Translator.RESU_TotalTrainingEnergy), ""
 			+ DataHandler.GetConvertedEnergyString(totalData.m_fTotalTrainingEnergy, true), 0x80808080));
-		m_results.AddLast(new ResultBox(Translator.GetTranslatedString(35), "" + totalData.m_nTotalStepCount, 0x80000000));
-		m_results.AddLast(new ResultBox(Translator.GetTranslatedString(36), ""
+		m_results.AddLast(new ResultBox(Translator.GetTranslatedString(Translator.RESU_TotalStepCount), "" + totalData.m_nTotalStepCount, 0x80000000));
+		m_results.AddLast(new ResultBox(Translator.GetTranslatedString(Translator.RESU_TotalMileage), ""
 			+ DataHandler.GetConvertedDistanceString(totalData.m_fTotalDistance, true), 0x80808080));
 		
 		// Calculate the per day data.
@@ -87,13 +87,13 @@ public class ResultsMenuPage
 			trainingPerDay = totalData.m_fTotalTrainingTime / (float) totalData.m_nTrainingDaysRegistered;
 		}
 
-		m_results.AddLast(new ResultBox(Translator.GetTranslatedString(37), ""
+		m_results.AddLast(new ResultBox(Translator.GetTranslatedString(Translator.RESU_AverageSteps), ""
 			+ DataHandler.DoubleToString(stepsPerDay, 0, 0), 0x80000000));
-		m_results.AddLast(new ResultBox(Translator.GetTranslatedString(38), ""
+		m_results.AddLast(new ResultBox(Translator.GetTranslatedString(Translator.RESU_AverageMileage), ""
 			+ DataHandler.GetConvertedDistanceString(distPerDay, true), 0x80808080));
-		m_results.AddLast(new ResultBox(Translator.GetTranslatedString(39), ""
+		m_results.AddLast(new ResultBox(Translator.GetTranslatedString(Translator.RESU_AverageTraining), ""
 			+ DataHandler.HoursToTimeString(trainingPerDay, true), 0x80000000));
-		m_results.AddLast(new ResultBox(Translator.GetTranslatedString(40), ""
+		m_results.AddLast(new ResultBox(Translator.GetTranslatedString(Translator.RESU_AverageEnergy), ""
 			+ DataHandler.GetConvertedEnergyString(energyPerDay, true), 0x80808080));
     }
     
@@ -110,7 +110,7 @@ public class ResultsMenuPage
 		super.OnShow();
 
 		m_scrollbar.SetLocation(328, 35, 14, 150);
-		m_commandBar.SetLeftCommand(Translator.GetTranslatedString(41));
+		m_commandBar.SetLeftCommand(Translator.GetTranslatedString(Translator.RESU_detailed));
     	m_commandBar.SetRightCommand("");
 		m_topBar.SetText(m_pageName);
 
@@ -137,10 +137,9 @@ public class ResultsMenuPage
 	 */
 	public void OnSystemKeyRepeated(int key)
 	{
-		if(key == -1)
+		if(key == KEY_UP)
 		{
 			int val = m_scrollbar.GetValue();
-			int len = m_scrollbar.GetLength();
 			if(val > 0)
 			{
 				val--;
@@ -148,7 +147,7 @@ public class ResultsMenuPage
 
 			m_scrollbar.SetValue(val);
 		}
-		if(key == -2)
+		if(key == KEY_DOWN)
 		{
 			int val = m_scrollbar.GetValue();
 			int len = m_scrollbar.GetLength();
@@ -164,22 +163,21 @@ public class ResultsMenuPage
 
 	public void OnSystemKeyPressed(int key)
 	{
-		// Keys -11 and -8 hide both bars and go to page 1. Keys -6 and -5 go to page 6 with the
-		// bars left as they are.
-		if(key == -11 || key == -8)
+		// Back and clear hide both bars and go to the main menu. The left soft key and activate go
+		// to the detailed results with the bars left as they are.
+		if(key == KEY_BACK || key == KEY_CLEAR)
 		{
 			m_topBar.SetShowFactor(0.0f, true);
 			m_commandBar.SetShowFactor(0.0f, true);
-			m_engine.ChangePage(m_engine.GetMenuPage(1));
+			m_engine.ChangePage(m_engine.GetMenuPage(PTEngine.MENUPAGE_MainMenu));
 		}
-		if(key == -6 || key == -5)
+		if(key == KEY_SOFT_LEFT || key == KEY_ACTIVATE)
 		{
-			m_engine.ChangePage(m_engine.GetMenuPage(6));
+			m_engine.ChangePage(m_engine.GetMenuPage(PTEngine.MENUPAGE_DetailedResults));
 		}
-		if(key == -1)
+		if(key == KEY_UP)
 		{
 			int val = m_scrollbar.GetValue();
-			int len = m_scrollbar.GetLength();
 			if(val > 0)
 			{
 				val--;
@@ -187,7 +185,7 @@ public class ResultsMenuPage
 
 			m_scrollbar.SetValue(val);
 		}
-		if(key == -2)
+		if(key == KEY_DOWN)
 		{
 			int val = m_scrollbar.GetValue();
 			int len = m_scrollbar.GetLength();
@@ -216,12 +214,6 @@ public class ResultsMenuPage
         int clipY = graphics.getClipY();
         int clipWidth = graphics.getClipWidth();
         int clipHeight = graphics.getClipHeight();
-		int x = 10;
-		int y = 35 + m_scrollValue;
-		
-		x -= (int) (176 * (1.0f - m_currentShowFactor));
-
-		int offsetX = (int) (10 * (1.0f - m_currentShowFactor));
 
 		// 152 is the shown position. The 328 set elsewhere equals 152 + 176, the fully hidden
 		// position, and this call overwrites it every frame.

@@ -29,9 +29,7 @@ class SessionResultBox
 
     void Render(Graphics graphics, int x, int y, PFont smallFont, PFont smallFontGreen)
     {
-        int clipX = graphics.getClipX();
         int clipY = graphics.getClipY();
-        int clipWidth = graphics.getClipWidth();
         int clipHeight = graphics.getClipHeight();
         
 
@@ -48,24 +46,22 @@ class SessionResultBox
 		int xOffset = 6;
 		int yOffset = 15;
 		int xSpacer = 7;
-        int w = RESULTBOX_WIDTH;
-        int h = RESULTBOX_HEIGHT;
 
 		// Draw the background.
-		MenuPage.DrawAlphaRect(graphics, x, y, w, h, 0x80000000);
+		MenuPage.DrawAlphaRect(graphics, x, y, RESULTBOX_WIDTH, RESULTBOX_HEIGHT, 0x80000000);
 		// The heading uses the green font. The rows below start 15 px lower and step 13 px each.
 		smallFontGreen.DrawString(graphics, m_timeString, x + 2, y + 2, Graphics.TOP | Graphics.LEFT);
-		smallFont.DrawString(graphics, Translator.GetTranslatedString(44), x + 2 + xOffset, y + 2 + yOffset, Graphics.TOP | Graphics.LEFT);
+		smallFont.DrawString(graphics, Translator.GetTranslatedString(Translator.DETA_Duration), x + 2 + xOffset, y + 2 + yOffset, Graphics.TOP | Graphics.LEFT);
 		// Values start 62 px (55 + 7 spacer) right of the labels, so a label wider than about 55
 		// px runs into its value.
 		smallFont.DrawString(graphics, m_durationString, x + 2 + xOffset + 55 + xSpacer, y + 2 + yOffset, Graphics.TOP | Graphics.LEFT);
-		smallFont.DrawString(graphics, Translator.GetTranslatedString(45), x + 2 + xOffset, y + 2 + yOffset + 13, Graphics.TOP | Graphics.LEFT);
+		smallFont.DrawString(graphics, Translator.GetTranslatedString(Translator.DETA_Distance), x + 2 + xOffset, y + 2 + yOffset + 13, Graphics.TOP | Graphics.LEFT);
 		smallFont.DrawString(graphics, m_distanceString, x + 2 + xOffset + 55 + xSpacer, y + 2 + yOffset + 13, Graphics.TOP | Graphics.LEFT);
-		smallFont.DrawString(graphics, Translator.GetTranslatedString(46), x + 2 + xOffset, y + 2 + yOffset + 13 * 2, Graphics.TOP | Graphics.LEFT);
+		smallFont.DrawString(graphics, Translator.GetTranslatedString(Translator.DETA_Steps), x + 2 + xOffset, y + 2 + yOffset + 13 * 2, Graphics.TOP | Graphics.LEFT);
 		smallFont.DrawString(graphics, m_stepsString, x + 2 + xOffset + 55 + xSpacer, y + 2 + yOffset + 13 * 2, Graphics.TOP | Graphics.LEFT);
-		smallFont.DrawString(graphics, Translator.GetTranslatedString(47), x + 2 + xOffset, y + 2 + yOffset + 13 * 3, Graphics.TOP | Graphics.LEFT);
+		smallFont.DrawString(graphics, Translator.GetTranslatedString(Translator.DETA_Energy), x + 2 + xOffset, y + 2 + yOffset + 13 * 3, Graphics.TOP | Graphics.LEFT);
 		smallFont.DrawString(graphics, m_energyString, x + 2 + xOffset + 55 + xSpacer, y + 2 + yOffset + 13 * 3, Graphics.TOP | Graphics.LEFT);
-		smallFont.DrawString(graphics, Translator.GetTranslatedString(48), x + 2 + xOffset, y + 2 + yOffset + 13 * 4, Graphics.TOP | Graphics.LEFT);
+		smallFont.DrawString(graphics, Translator.GetTranslatedString(Translator.DETA_Laps), x + 2 + xOffset, y + 2 + yOffset + 13 * 4, Graphics.TOP | Graphics.LEFT);
 		smallFont.DrawString(graphics, m_lapsString, x + 2 + xOffset + 55 + xSpacer, y + 2 + yOffset + 13 * 4, Graphics.TOP | Graphics.LEFT);
 	}
 }

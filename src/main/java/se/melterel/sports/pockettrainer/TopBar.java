@@ -64,7 +64,7 @@ class TopBar
 	{
 		// Bar is 176 by 26 pixels, filled black with ARGB alpha 0x80.
 		MenuPage.DrawAlphaRect(g, 0, 0 - m_offsetY, 176, 26, 0x80000000);
-		font.DrawString(g, m_text, 5, 13 - m_offsetY, 0x2);
+		font.DrawString(g, m_text, 5, 13 - m_offsetY, Graphics.VCENTER);
 	}
 	
 	//-------------------------------------------------------------------

@@ -16,7 +16,7 @@ class TrainingSessionData extends StandardData
 
 	public TrainingSessionData()
 	{
-		m_type = 1;
+		m_type = DATA_TRAINING;
 	}
 	
 	float GetTotalDuration()

@@ -3,8 +3,8 @@ package se.melterel.sports.pockettrainer;
 import javax.microedition.lcdui.Graphics;
 
 /**
- * Runs the data update on a background thread once the page is shown. It then moves to page 12 if
- * an award was given, page 1 otherwise, or page 15 on error.
+ * Runs the data update on a background thread once the page is shown. It then moves to the award
+ * page if an award was given, the main menu otherwise, or the error page on error.
  */
 public class UpdateMenuPage extends MenuPage {
         public final int STATUS_Updating = 0;
@@ -24,7 +24,7 @@ public class UpdateMenuPage extends MenuPage {
             m_bShowCommandBar = false;
             m_bShowTopBar = false;
 
-            m_pageName = Translator.GetTranslatedString( 26 );
+            m_pageName = Translator.GetTranslatedString( Translator.UPDA_Update );
             m_dwColor = 0xff0060ff;
         }
 
@@ -79,23 +79,20 @@ public class UpdateMenuPage extends MenuPage {
             switch( m_status ) {
                 case STATUS_Updating:
                     yOffset = (int)(106 * (1.0f-m_currentShowFactor));
-                    m_mediumFont.DrawString( graphics, Translator.GetTranslatedString( 27 ), 88, 193+yOffset, Graphics.HCENTER | Graphics.VCENTER );
+                    m_mediumFont.DrawString( graphics, Translator.GetTranslatedString( Translator.UPDA_updating ), 88, 193+yOffset, Graphics.HCENTER | Graphics.VCENTER );
                     break;
                 case STATUS_Finished:
-                    yOffset = (int)(72 * (1.0f-m_currentShowFactor));
-
-                    boolean bAwarded = dataHandler.IsAwarded();
-                    if( bAwarded ) {
-                        m_engine.ChangePage( m_engine.GetMenuPage(12) );
+                    if( dataHandler.IsAwarded() ) {
+                        m_engine.ChangePage( m_engine.GetMenuPage(PTEngine.MENUPAGE_Award) );
                     }
                     else {
-                        m_engine.ChangePage( m_engine.GetMenuPage(1) );
+                        m_engine.ChangePage( m_engine.GetMenuPage(PTEngine.MENUPAGE_MainMenu) );
                     }
 
                     break;
 				case STATUS_Error:
 					{
-						m_engine.ChangePage( m_engine.GetMenuPage(15) );
+						m_engine.ChangePage( m_engine.GetMenuPage(PTEngine.MENUPAGE_Error) );
 					}
 					break;
             }

@@ -50,7 +50,7 @@ class UpdateThread implements Runnable {
 		}
 		
         // Reload the resources of every menu page
-        for( int q=0; q< 16; q++ ) {
+        for( int q=0; q< PTEngine.MENUPAGE_COUNT; q++ ) {
             long t1 = System.currentTimeMillis();
 
             MenuPage mp = ((PTEngine)PSystem.GetEngine()).GetMenuPage( q );
